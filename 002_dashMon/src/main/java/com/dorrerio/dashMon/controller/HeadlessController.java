@@ -7,6 +7,7 @@ import com.dorrerio.dashMon.service.CompareDashboardService;
 import com.dorrerio.dashMon.service.ScrollingScreenshotService;
 import com.dorrerio.dashMon.service.SingleTrReportServices;
 import com.dorrerio.dashMon.service.WatchDashboardService;
+import com.dorrerio.tsdb.dto.data.DataResponseDTO;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -44,6 +45,22 @@ public class HeadlessController {
 		// The body is passed on unchanged and then echoed back through toString, so the reply
 		// shows exactly what was received.
 		WatchDashboardService.manageData(data);
+
+		return data.toString();
+	}
+
+	@PostMapping("/dashboardLoadCall")
+	public String dashboardLoadCall(@RequestBody Object data) {
+		log.trace("dashboardLoadCall");
+		WatchDashboardService.manageDashboardLoadCallData(data);
+
+		return data.toString();
+	}
+
+	@PostMapping("/widgetLoadCall")
+	public String widgetLoadCall(@RequestBody DataResponseDTO data) {
+		log.trace("widgetLoadCall");
+		WatchDashboardService.manageWidgetLoadCallData(data);
 
 		return data.toString();
 	}

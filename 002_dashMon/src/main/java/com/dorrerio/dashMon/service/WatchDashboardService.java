@@ -618,9 +618,9 @@ public class WatchDashboardService
                 
                 if (testrunArray.contains(tr)) {
 
-                    // The widget key is taken from getWidgetId here, while manageData uses
-                    // getWidgetName. Roll-up map keys come from each widget's "name" field.
-                    DashboardAndWidgetInformation dashboardAndWidgetInformation = new DashboardAndWidgetInformation(headlessBrowserInfo.getDashboardName(), requestAttribute.getWidgetId(), headlessBrowserInfo.getConversationId(), requestAttribute.getTr(), headlessBrowserInfo.getDuration());
+                    // Roll-up map keys come from each widget's "name" field, so the widget key is
+                    // the widget name, as in manageData.
+                    DashboardAndWidgetInformation dashboardAndWidgetInformation = new DashboardAndWidgetInformation(headlessBrowserInfo.getDashboardName(), requestAttribute.getWidgetName(), headlessBrowserInfo.getConversationId(), requestAttribute.getTr(), headlessBrowserInfo.getDuration());
                     log.trace("Dashboard and widget information : {}", dashboardAndWidgetInformation.toString());
                     
                     // A non-zero end time marks a full data window, and zero marks an incremental

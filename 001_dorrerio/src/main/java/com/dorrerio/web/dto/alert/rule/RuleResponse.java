@@ -1,7 +1,7 @@
 package com.dorrerio.web.dto.alert.rule;
 
 import com.dorrerio.tsdb.dto.common.Status;
-import com.dorrerio.web.dto.Cctx;
+import com.dorrerio.tsdb.dto.data.Cctx;
 import com.dorrerio.web.dto.alert.ConfigStatus;
 import com.dorrerio.web.dto.alert.ExtensionProperty;
 

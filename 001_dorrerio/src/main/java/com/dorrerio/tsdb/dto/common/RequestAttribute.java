@@ -1,4 +1,4 @@
-package com.dorrerio.dashMon.dto;
+package com.dorrerio.tsdb.dto.common;
 
 import com.dorrerio.tsdb.dto.common.Duration;
 import com.dorrerio.tsdb.dto.data.Cctx;
@@ -6,13 +6,24 @@ import com.dorrerio.tsdb.dto.data.Cctx;
 /**
  * Per-widget request settings: duration, client context, op type and tr. opType and tr default to
  * 0, and the object fields default to null until set.
+ * widgetName and favNamePath name the widget and the favourite (dashboard) path it belongs to.
  */
 public class RequestAttribute {
+    private String widgetName;
     private String widgetId;
+    private String favNamePath;
     private Duration duration;
     private Cctx cctx;
     private int opType;
     private int tr;
+
+    public String getWidgetName() {
+        return widgetName;
+    }
+
+    public void setWidgetName(String widgetName) {
+        this.widgetName = widgetName;
+    }
 
     /**
      * @return the widget id
@@ -26,6 +37,14 @@ public class RequestAttribute {
      */
     public void setWidgetId(String widgetId) {
         this.widgetId = widgetId;
+    }
+
+    public String getFavNamePath() {
+        return favNamePath;
+    }
+
+    public void setFavNamePath(String favNamePath) {
+        this.favNamePath = favNamePath;
     }
 
     /**
@@ -75,7 +94,9 @@ public class RequestAttribute {
     @Override
     public String toString() {
         return "RequestAttribute{" +
-                "widgetId='" + widgetId + '\'' +
+                "widgetName='" + widgetName + '\'' +
+                ", widgetId='" + widgetId + '\'' +
+                ", favNamePath='" + favNamePath + '\'' +
                 ", duration=" + duration +
                 ", cctx=" + cctx +
                 ", opType=" + opType +

@@ -1,0 +1,27 @@
+package com.dorrerio.tsdb.dto.hierarchical;
+
+import java.util.List;
+
+/**
+ * Answer to a HierarchicalRequestDTO: the nodes of the metric tree.
+ */
+public class HierarchicalResponseDTO {
+
+	private List<HierarchicalNodeDTO> hierarchy;
+
+	public List<HierarchicalNodeDTO> getHierarchy() {
+		return hierarchy;
+	}
+
+	public void setHierarchy(List<HierarchicalNodeDTO> hierarchy) {
+		this.hierarchy = hierarchy;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append("HierarchicalResponseDTO [hierarchy=").append(hierarchy).append("]");
+		return builder.toString();
+	}
+
+}

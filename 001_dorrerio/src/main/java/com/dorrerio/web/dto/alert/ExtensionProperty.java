@@ -1,0 +1,8 @@
+package com.dorrerio.web.dto.alert;
+
+/**
+ * ExtensionProperty of a rule operation; RuleResponse only holds it.
+ */
+public class ExtensionProperty {
+
+}

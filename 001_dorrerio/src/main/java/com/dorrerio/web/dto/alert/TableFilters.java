@@ -1,0 +1,8 @@
+package com.dorrerio.web.dto.alert;
+
+/**
+ * TableFilters of a rule table; TableRuleData only holds it.
+ */
+public class TableFilters {
+
+}
