@@ -11,7 +11,6 @@ import com.dorrerio.dashMon.dto.AlertInformation;
 import com.dorrerio.dashMon.service.AlertManagerService;
 import com.dorrerio.dashMon.service.ChatNotificationService;
 
-import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.UUID;
@@ -68,7 +67,7 @@ class NoBrowserJobsTest extends ServiceTestBase {
 		Files.write(folder.resolve("shot_1.png"), image);
 		HeadlessStatusTracker.headlessStatusMap.put(taskId, true);
 		assertTrue(get("/UI/captureDashboard/status/" + taskId).body().contains("shot_1.png"));
-		assertEquals(4, get("/UI/captureDashboard/view/" + taskId + "/shot_1.png").body().length());
+		assertArrayEquals(image, getBytes("/UI/captureDashboard/view/" + taskId + "/shot_1.png"));
 		assertEquals(404, get("/UI/captureDashboard/view/" + taskId + "/missing.png").statusCode());
 		assertEquals(400, get("/UI/captureDashboard/view/" + taskId + "/a..png").statusCode());
 	}
@@ -78,9 +77,8 @@ class NoBrowserJobsTest extends ServiceTestBase {
 		String id = UUID.randomUUID().toString();
 		byte[] pdf = "%PDF-1.4 test".getBytes();
 		Files.write(Files.createDirectories(Path.of(Constants.REPORT_OUTPUT_PATH, id)).resolve("report.pdf"), pdf);
-		HttpResponse<String> response = get("/UI/generate-report/" + id);
-		assertEquals("application/pdf", response.headers().firstValue("Content-Type").orElse(""));
-		assertArrayEquals(pdf, response.body().getBytes());
+		assertEquals("application/pdf", get("/UI/generate-report/" + id).headers().firstValue("Content-Type").orElse(""));
+		assertArrayEquals(pdf, getBytes("/UI/generate-report/" + id));
 		assertEquals(400, get("/UI/generate-report/a..b").statusCode());
 		assertEquals(400, get("/UI/generate-report/a%5Cb").statusCode());
 		assertEquals(500, get("/UI/generate-report/" + UUID.randomUUID()).statusCode());

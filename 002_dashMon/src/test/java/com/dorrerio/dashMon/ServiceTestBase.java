@@ -1,5 +1,7 @@
 package com.dorrerio.dashMon;
 
+import com.dorrerio.dashMon.service.ChangeMachineURLs;
+
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -27,12 +29,18 @@ public abstract class ServiceTestBase {
 			System.setProperty("product.data", "../stubs/product-data.json");
 			stubs.Stubs.main(new String[0]);
 			DashMonApplication.main(new String[0]);
+			// The browsers this JVM started would outlive it.
+			Runtime.getRuntime().addShutdownHook(new Thread(ChangeMachineURLs::deleteChromeProcess));
 			started = true;
 		}
 	}
 
 	protected static HttpResponse<String> get(String path) throws Exception {
 		return client.send(HttpRequest.newBuilder(URI.create(BASE + path)).header("cctx", CCTX).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	protected static byte[] getBytes(String path) throws Exception {
+		return client.send(HttpRequest.newBuilder(URI.create(BASE + path)).build(), HttpResponse.BodyHandlers.ofByteArray()).body();
 	}
 
 	protected static HttpResponse<String> post(String path, String body) throws Exception {

@@ -10,6 +10,9 @@ public class WatchDashboardDTO {
     private String duration;
     private String timeSeriesComparissionId;
 
+    public WatchDashboardDTO() {
+    }
+
     /**
      * This form leaves timeSeriesComparissionId null, and toString then prints it as 'null'.
      */
