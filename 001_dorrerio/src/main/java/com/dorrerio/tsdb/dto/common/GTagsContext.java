@@ -1,42 +1,8 @@
 package com.dorrerio.tsdb.dto.common;
 
-import java.util.List;
-import java.util.Objects;
-
 /**
- * Group tags of a series. Equal by value and printed with its tags, because MetricInformation
- * keys the series cache on both.
+ * Group tags of a series: tags like a subject's, equal by value and printed with its tags, because
+ * MetricInformation keys the series cache on both.
  */
-public class GTagsContext {
-
-	private List<SubjectTags> tags;
-
-	public List<SubjectTags> getTags() {
-		return tags;
-	}
-
-	public void setTags(List<SubjectTags> tags) {
-		this.tags = tags;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (this == o) return true;
-		if (!(o instanceof GTagsContext)) return false;
-		GTagsContext that = (GTagsContext) o;
-		return Objects.equals(tags, that.tags);
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(tags);
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("GTagsContext [tags=").append(tags).append("]");
-		return builder.toString();
-	}
-
+public class GTagsContext extends SubjectContext {
 }

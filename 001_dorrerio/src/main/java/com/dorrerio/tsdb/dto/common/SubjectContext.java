@@ -22,7 +22,7 @@ public class SubjectContext {
 	@Override
 	public boolean equals(Object o) {
 		if (this == o) return true;
-		if (!(o instanceof SubjectContext)) return false;
+		if (o == null || getClass() != o.getClass()) return false;
 		SubjectContext that = (SubjectContext) o;
 		return Objects.equals(tags, that.tags);
 	}
@@ -35,7 +35,7 @@ public class SubjectContext {
 	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
-		builder.append("SubjectContext [tags=").append(tags).append("]");
+		builder.append(getClass().getSimpleName()).append(" [tags=").append(tags).append("]");
 		return builder.toString();
 	}
 
