@@ -65,6 +65,10 @@ class ReportsTest extends ServiceTestBase {
 		return names;
 	}
 
+	private static String html(String reportId) throws Exception {
+		return Files.readString(Path.of(Constants.REPORT_OUTPUT_PATH, reportId, "index.html"));
+	}
+
 	private static String pdfText(String reportId) throws Exception {
 		byte[] pdf = Files.readAllBytes(Path.of(Constants.REPORT_OUTPUT_PATH, reportId, "report.pdf"));
 		try (PDDocument document = PDDocument.load(pdf)) {
@@ -102,7 +106,7 @@ class ReportsTest extends ServiceTestBase {
 		assertEquals(List.of("Requests Per Second"), metricNames(report, "kpiMetrics"));
 		assertTrue(metricNames(report, "anomalousMetrics").containsAll(List.of("CPU Busy", "Response Time")), report.toString());
 		assertEquals(List.of("Heap Used"), metricNames(report, "nonAnomalousMetrics"));
-		assertTrue(Files.exists(Path.of(Constants.REPORT_OUTPUT_PATH, singleId, "index.html")));
+		assertTrue(html(singleId).contains("Total metrics: <span>4</span>, deviated metrics: <span>2</span>"));
 		assertTrue(pdfText(singleId).contains("/Default/System"));
 		assertArrayEquals(Files.readAllBytes(Path.of(Constants.REPORT_OUTPUT_PATH, singleId, "report.pdf")), getBytes("/UI/generate-report/" + singleId));
 	}
@@ -113,7 +117,9 @@ class ReportsTest extends ServiceTestBase {
 		assertEquals(List.of("Requests Per Second"), metricNames(report, "kpiMetrics"));
 		assertEquals(List.of("Response Time"), metricNames(report, "failedmetrics"));
 		assertTrue(metricNames(report, "passMetrics").containsAll(List.of("CPU Busy", "Heap Used")), report.toString());
+		assertTrue(html(compareId).contains("Total metrics: <span>4</span>, deviated metrics: <span>1</span>"));
 		assertTrue(pdfText(compareId).contains("/Default/System"));
+		assertTrue(get("/headless/headlessStatus/" + compareId).body().contains("Report Generation"));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class TomcatHttpClient {
 		    HttpPost httpPost = new HttpPost(request.getUrl());
 		    
 	    	@SuppressWarnings("deprecation")
-			StringEntity entity  = new StringEntity(request.getPayload().toString());
+			StringEntity entity  = new StringEntity(request.getPayload().toString(), StandardCharsets.UTF_8);
 	    	httpPost.setEntity(entity);
 	    	
 		    if(request.getHeader() != null) {
@@ -94,7 +94,7 @@ public class TomcatHttpClient {
 	   }else if("PUT".equals(reqType)){
 		    HttpPut httpPut = new HttpPut(request.getUrl());
 		    
-	    	StringEntity entity = new StringEntity(request.getPayload());
+	    	StringEntity entity = new StringEntity(request.getPayload(), StandardCharsets.UTF_8);
 	    	httpPut.setEntity(entity);
 	    	
 	    	if(request.getHeader() != null) {

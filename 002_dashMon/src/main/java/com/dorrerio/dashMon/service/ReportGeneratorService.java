@@ -148,8 +148,8 @@ public class ReportGeneratorService {
 		
 		
 
-		int totalMetrics = 50;
-		int deviatedMetrics = 5;
+		int totalMetrics = ((Number) uiSummary.get("totalMetrics")).intValue();
+		int deviatedMetrics = (singleTr ? anomalousResultArray : failResultArray).size();
 		String overviewText = responseObj.get("message").getAsString();
 		
 		// Newlines become <br> and tabs four &nbsp;, so the AI text keeps its layout in HTML.

@@ -456,7 +456,7 @@ public class WatchDashboardService
         Constants.CCTX=headers.get("cctx");
         log.debug("Watch compare dashboard action list : {}", actionObjectList);
         log.trace("Launching New Thread To Perform Action To Watch compare Dashboard ");
-        Thread thread = new Thread(new Multithreading(watchDashboardDTO, actionObjectList));
+        Thread thread = new Thread(new Multithreading(watchDashboardDTO, actionObjectList, taskId, true));
         thread.start();
         
         
@@ -963,14 +963,13 @@ public class WatchDashboardService
                             // not append points twice.
                             List<double[]> remainingDataSeries = getSeriesForEachRollUpAfterTimestamp(dataSeries, endSampleTime, startTime, interval);
                             
-                            for (int listIndex = 0; listIndex < rollUpByList.size(); listIndex++) {
-                                int currIndex = listIndex;
+                            // Only this roll-up's remaining samples belong to this metric's series.
+                            int currIndex = index;
 
-                                updateSeriesInCache(remainingDataSeries.get(currIndex), cacheInstance, metricInformation);
+                            updateSeriesInCache(remainingDataSeries.get(currIndex), cacheInstance, metricInformation);
 
-                                Runnable runnable = () -> timeSeriesData.getDetectAnomalyService().submitForCheckAnomaly(timeSeriesData, remainingDataSeries.size());
-                                genericThreadPoolService.executeTask(runnable);
-                            }
+                            Runnable runnable = () -> timeSeriesData.getDetectAnomalyService().submitForCheckAnomaly(timeSeriesData, remainingDataSeries.get(currIndex).length);
+                            genericThreadPoolService.executeTask(runnable);
                         }
 
                         // Comparison reads the series back from the cache after this call has
