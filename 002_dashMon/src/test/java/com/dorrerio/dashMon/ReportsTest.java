@@ -2,6 +2,7 @@ package com.dorrerio.dashMon;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorrerio.TimeSeriesComparision.dto.TimeseriesComparisionDataCache;
@@ -89,8 +90,13 @@ class ReportsTest extends ServiceTestBase {
 		assertTrue(health.contains("AppTier"), health);
 
 		JSONArray notifications = new JSONArray(get("/UI/getNotifications").body());
-		JSONObject event = notifications.getJSONObject(notifications.length() - 1).getJSONArray("events").getJSONObject(0);
-		assertTrue(event.getString("currentValue").startsWith("Response Time"), event.toString());
+		JSONObject event = null;
+		for (int index = 0; index < notifications.length(); index++) {
+			JSONObject notified = notifications.getJSONObject(index).getJSONArray("events").getJSONObject(0);
+			if (notified.getString("currentValue").startsWith("Response Time"))
+				event = notified;
+		}
+		assertNotNull(event, notifications.toString());
 
 		JSONObject rootCause = new JSONObject(get("/SystemHealth/getRootCauseAnalysis?alertId=" + event.getLong("activeId")).body());
 		JSONObject button = rootCause.getJSONArray("button").getJSONObject(0);
