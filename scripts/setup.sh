@@ -22,5 +22,3 @@ for file in 002_dashMon/home/*; do
 	cp "$file" /home/
 done
 ln -sf "$(command -v chromedriver)" /home/bin/chromedriver
-# The service runs ./stopchromeprocess.sh from its working directory, 002_dashMon.
-chmod 755 002_dashMon/stopchromeprocess.sh

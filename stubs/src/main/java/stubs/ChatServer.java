@@ -23,7 +23,7 @@ import org.json.simple.parser.JSONParser;
  */
 public class ChatServer {
 
-	public static final int PORT = 3000;
+	private static final int PORT = 3000;
 
 	public static HttpServer start() throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(PORT), 0);

@@ -17,9 +17,9 @@ import org.bson.Document;
  */
 public class ConfigDbServer {
 
-	public static final int PORT = 27017;
-	public static final String DB_NAME = "configdb";
-	public static final String COLLECTION = "RoboassistantDashboardList";
+	private static final int PORT = 27017;
+	private static final String DB_NAME = "configdb";
+	private static final String COLLECTION = "RoboassistantDashboardList";
 
 	/** Binds the server and inserts the seed document; the insert gives it an ObjectId _id. */
 	public static MongoServer start(Path seed) throws Exception {

@@ -135,9 +135,10 @@ public class ProductServer {
 	/** POST {pk, endPoint, baseUrl, opTypeList}: data for pk goes to baseUrl + endPoint from now on. */
 	private Object register(HttpExchange ex) throws Exception {
 		JSONObject req = body(ex);
-		feed.callbacks.put(String.valueOf(req.get("pk")), req.get("baseUrl") + String.valueOf(req.get("endPoint")));
+		String callback = req.get("baseUrl") + String.valueOf(req.get("endPoint"));
+		feed.callbacks.put(String.valueOf(req.get("pk")), callback);
 		JSONObject res = new JSONObject();
-		res.put("status", "registered");
+		res.put("callback", callback);
 		return res;
 	}
 

@@ -21,7 +21,7 @@ public class HealthFacade {
 	private static final Logger log = LogManager.getLogger(HealthFacade.class);
 
 	/** Service key shown for alerts whose service key is null. */
-	public static final String NO_SERVICE = "unknown";
+	private static final String NO_SERVICE = "unknown";
 
 	private static final HealthFacade healthFacade = new HealthFacade();
 

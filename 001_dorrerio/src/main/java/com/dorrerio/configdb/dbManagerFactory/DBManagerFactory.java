@@ -14,9 +14,9 @@ public class DBManagerFactory {
 
 	private static final Logger log = LogManager.getLogger(DBManagerFactory.class);
 
-	public static final String PROPERTY_FILE = "/home/dashmon.properties";
-	public static final String URL_KEY = "configDbUrl";
-	public static final String DEFAULT_URL = "mongodb://127.0.0.1:27017";
+	private static final String PROPERTY_FILE = "/home/dashmon.properties";
+	private static final String URL_KEY = "configDbUrl";
+	private static final String DEFAULT_URL = "mongodb://127.0.0.1:27017";
 
 	private static DBManager dbManager;
 

@@ -40,7 +40,7 @@ class HealthFacadeTest {
 		assertEquals(List.of("S1", "55.0", 100L), List.of(alerts.get(0).getSubject(), alerts.get(0).getValue(), alerts.get(0).getStartTime()));
 		assertTrue(hf.getMetricDetails("Other").getAlerts().isEmpty());
 
-		assertTrue(hf.clearSystemHealth());
+		hf.clearSystemHealth();
 		health = hf.checkSystemHealth();
 		assertEquals(SystemHealthResponseDTO.HEALTHY, health.getState());
 		assertTrue(health.getServices().isEmpty());

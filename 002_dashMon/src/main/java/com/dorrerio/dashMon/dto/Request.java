@@ -41,10 +41,6 @@ public class Request {
 		return timeout;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
-	}
-
 	@Override
 	public String toString() {
 		return "Request{" +
