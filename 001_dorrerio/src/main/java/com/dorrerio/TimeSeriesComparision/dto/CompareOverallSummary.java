@@ -7,23 +7,23 @@ import java.util.HashSet;
  */
 public class CompareOverallSummary {
 
-	private HashSet<Integer> testRuns;
-	private String favouriteName;
+    private HashSet<Integer> testRuns;
+    private String favouriteName;
 
-	public CompareOverallSummary(HashSet<Integer> testRuns, String favouriteName) {
-		this.testRuns = testRuns;
-		this.favouriteName = favouriteName;
-	}
+    public CompareOverallSummary(HashSet<Integer> testRuns, String favouriteName) {
+        this.testRuns = testRuns;
+        this.favouriteName = favouriteName;
+    }
 
-	public HashSet<Integer> getTestRuns() {
-		return testRuns;
-	}
+    public HashSet<Integer> getTestRuns() {
+        return testRuns;
+    }
 
-	@Override
-	public String toString() {
-		return "CompareOverallSummary{" +
-				"testRuns=" + testRuns +
-				", favouriteName='" + favouriteName + '\'' +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "CompareOverallSummary{" +
+                "testRuns=" + testRuns +
+                ", favouriteName='" + favouriteName + '\'' +
+                '}';
+    }
 }

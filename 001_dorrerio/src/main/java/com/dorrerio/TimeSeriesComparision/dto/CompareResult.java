@@ -12,42 +12,42 @@ import org.json.simple.JSONArray;
  */
 public class CompareResult {
 
-	private String MetricName;
-	private String widgetName;
-	private String screenShotName;
-	private JSONArray summary = new JSONArray();
-	private Map<String, List<Map<String, Object>>> dataSeriesMap = new HashMap<>();
+    private String MetricName;
+    private String widgetName;
+    private String screenShotName;
+    private JSONArray summary = new JSONArray();
+    private Map<String, List<Map<String, Object>>> dataSeriesMap = new HashMap<>();
 
-	public CompareResult(String metricName, String widgetName, String screenShotName) {
-		MetricName = metricName;
-		this.widgetName = widgetName;
-		this.screenShotName = screenShotName;
-	}
+    public CompareResult(String metricName, String widgetName, String screenShotName) {
+        MetricName = metricName;
+        this.widgetName = widgetName;
+        this.screenShotName = screenShotName;
+    }
 
-	public String getMetricName() {
-		return MetricName;
-	}
+    public String getMetricName() {
+        return MetricName;
+    }
 
-	public String getScreenShotName() {
-		return screenShotName;
-	}
+    public String getScreenShotName() {
+        return screenShotName;
+    }
 
-	public JSONArray getSummary() {
-		return summary;
-	}
+    public JSONArray getSummary() {
+        return summary;
+    }
 
-	public Map<String, List<Map<String, Object>>> getDataSeriesMap() {
-		return dataSeriesMap;
-	}
+    public Map<String, List<Map<String, Object>>> getDataSeriesMap() {
+        return dataSeriesMap;
+    }
 
-	@Override
-	public String toString() {
-		return "CompareResult{" +
-				"MetricName='" + MetricName + '\'' +
-				", widgetName='" + widgetName + '\'' +
-				", screenShotName='" + screenShotName + '\'' +
-				", summary=" + summary +
-				", dataSeriesMap=" + dataSeriesMap +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "CompareResult{" +
+                "MetricName='" + MetricName + '\'' +
+                ", widgetName='" + widgetName + '\'' +
+                ", screenShotName='" + screenShotName + '\'' +
+                ", summary=" + summary +
+                ", dataSeriesMap=" + dataSeriesMap +
+                '}';
+    }
 }

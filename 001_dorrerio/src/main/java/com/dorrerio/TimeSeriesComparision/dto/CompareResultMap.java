@@ -11,57 +11,57 @@ import java.util.List;
  */
 public class CompareResultMap {
 
-	private List<CompareResult> kpiMetrics = new ArrayList<>();
-	private List<CompareResult> passMetrics = new ArrayList<>();
-	private List<CompareResult> failedmetrics = new ArrayList<>();
-	private HashMap<String, String> screenShotMap = new HashMap<>();
-	private CompareUISummary uiSummary;
-	/**
-	 * Spelled overallSummery, as the report reads it.
-	 */
-	private CompareOverallSummary overallSummery;
+    private List<CompareResult> kpiMetrics = new ArrayList<>();
+    private List<CompareResult> passMetrics = new ArrayList<>();
+    private List<CompareResult> failedmetrics = new ArrayList<>();
+    private HashMap<String, String> screenShotMap = new HashMap<>();
+    private CompareUISummary uiSummary;
+    /**
+     * Spelled overallSummery, as the report reads it.
+     */
+    private CompareOverallSummary overallSummery;
 
-	public List<CompareResult> getKpiMetrics() {
-		return kpiMetrics;
-	}
+    public List<CompareResult> getKpiMetrics() {
+        return kpiMetrics;
+    }
 
-	public List<CompareResult> getPassMetrics() {
-		return passMetrics;
-	}
+    public List<CompareResult> getPassMetrics() {
+        return passMetrics;
+    }
 
-	public List<CompareResult> getFailedmetrics() {
-		return failedmetrics;
-	}
+    public List<CompareResult> getFailedmetrics() {
+        return failedmetrics;
+    }
 
-	public HashMap<String, String> getScreenShotMap() {
-		return screenShotMap;
-	}
+    public HashMap<String, String> getScreenShotMap() {
+        return screenShotMap;
+    }
 
-	public CompareUISummary getUiSummary() {
-		return uiSummary;
-	}
+    public CompareUISummary getUiSummary() {
+        return uiSummary;
+    }
 
-	public void setUiSummary(CompareUISummary uiSummary) {
-		this.uiSummary = uiSummary;
-	}
+    public void setUiSummary(CompareUISummary uiSummary) {
+        this.uiSummary = uiSummary;
+    }
 
-	public CompareOverallSummary getOverallSummery() {
-		return overallSummery;
-	}
+    public CompareOverallSummary getOverallSummery() {
+        return overallSummery;
+    }
 
-	public void setOverallSummery(CompareOverallSummary overallSummery) {
-		this.overallSummery = overallSummery;
-	}
+    public void setOverallSummery(CompareOverallSummary overallSummery) {
+        this.overallSummery = overallSummery;
+    }
 
-	@Override
-	public String toString() {
-		return "CompareResultMap{" +
-				"kpiMetrics=" + kpiMetrics +
-				", passMetrics=" + passMetrics +
-				", failedmetrics=" + failedmetrics +
-				", screenShotMap=" + screenShotMap +
-				", uiSummary=" + uiSummary +
-				", overallSummery=" + overallSummery +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "CompareResultMap{" +
+                "kpiMetrics=" + kpiMetrics +
+                ", passMetrics=" + passMetrics +
+                ", failedmetrics=" + failedmetrics +
+                ", screenShotMap=" + screenShotMap +
+                ", uiSummary=" + uiSummary +
+                ", overallSummery=" + overallSummery +
+                '}';
+    }
 }

@@ -7,16 +7,16 @@ import java.util.HashMap;
  */
 public class CompareResultOverall {
 
-	private HashMap<String, CompareResultMap> compareResultMap = new HashMap<>();
+    private HashMap<String, CompareResultMap> compareResultMap = new HashMap<>();
 
-	public HashMap<String, CompareResultMap> getCompareResultMap() {
-		return compareResultMap;
-	}
+    public HashMap<String, CompareResultMap> getCompareResultMap() {
+        return compareResultMap;
+    }
 
-	@Override
-	public String toString() {
-		return "CompareResultOverall{" +
-				"compareResultMap=" + compareResultMap +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "CompareResultOverall{" +
+                "compareResultMap=" + compareResultMap +
+                '}';
+    }
 }

@@ -14,43 +14,43 @@ import org.json.simple.JSONObject;
  */
 public class CompareTestRunDetails {
 
-	private double[] dataseries;
-	private JSONObject summaryData;
-	private long[] timeStamps;
-	/**
-	 * Alert threads add to it while reports read it, so it is a copy-on-write list.
-	 */
-	private List<AlertInfo> alertInfoList = new CopyOnWriteArrayList<>();
+    private double[] dataseries;
+    private JSONObject summaryData;
+    private long[] timeStamps;
+    /**
+     * Alert threads add to it while reports read it, so it is a copy-on-write list.
+     */
+    private List<AlertInfo> alertInfoList = new CopyOnWriteArrayList<>();
 
-	public CompareTestRunDetails(double[] dataseries, JSONObject summaryData, long[] timeStamps) {
-		this.dataseries = dataseries;
-		this.summaryData = summaryData;
-		this.timeStamps = timeStamps;
-	}
+    public CompareTestRunDetails(double[] dataseries, JSONObject summaryData, long[] timeStamps) {
+        this.dataseries = dataseries;
+        this.summaryData = summaryData;
+        this.timeStamps = timeStamps;
+    }
 
-	public double[] getDataseries() {
-		return dataseries;
-	}
+    public double[] getDataseries() {
+        return dataseries;
+    }
 
-	public JSONObject getSummaryData() {
-		return summaryData;
-	}
+    public JSONObject getSummaryData() {
+        return summaryData;
+    }
 
-	public long[] getTimeStamps() {
-		return timeStamps;
-	}
+    public long[] getTimeStamps() {
+        return timeStamps;
+    }
 
-	public List<AlertInfo> getAlertInfoList() {
-		return alertInfoList;
-	}
+    public List<AlertInfo> getAlertInfoList() {
+        return alertInfoList;
+    }
 
-	@Override
-	public String toString() {
-		return "CompareTestRunDetails{" +
-				"dataseries=" + Arrays.toString(dataseries) +
-				", summaryData=" + summaryData +
-				", timeStamps=" + Arrays.toString(timeStamps) +
-				", alertInfoList=" + alertInfoList +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "CompareTestRunDetails{" +
+                "dataseries=" + Arrays.toString(dataseries) +
+                ", summaryData=" + summaryData +
+                ", timeStamps=" + Arrays.toString(timeStamps) +
+                ", alertInfoList=" + alertInfoList +
+                '}';
+    }
 }

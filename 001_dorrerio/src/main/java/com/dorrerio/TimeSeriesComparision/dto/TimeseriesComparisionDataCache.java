@@ -9,46 +9,46 @@ import java.util.Map;
  */
 public class TimeseriesComparisionDataCache {
 
-	private String favouriteName;
-	private String productKey;
-	private HashMap<Integer, String> testRunDurationMap = new HashMap<>();
-	private Map<String, Map<String, Map<Integer, CompareTestRunDetails>>> timeSeriesCache;
+    private String favouriteName;
+    private String productKey;
+    private HashMap<Integer, String> testRunDurationMap = new HashMap<>();
+    private Map<String, Map<String, Map<Integer, CompareTestRunDetails>>> timeSeriesCache;
 
-	public String getFavouriteName() {
-		return favouriteName;
-	}
+    public String getFavouriteName() {
+        return favouriteName;
+    }
 
-	public void setFavouriteName(String favouriteName) {
-		this.favouriteName = favouriteName;
-	}
+    public void setFavouriteName(String favouriteName) {
+        this.favouriteName = favouriteName;
+    }
 
-	public String getProductKey() {
-		return productKey;
-	}
+    public String getProductKey() {
+        return productKey;
+    }
 
-	public void setProductKey(String productKey) {
-		this.productKey = productKey;
-	}
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
 
-	public HashMap<Integer, String> getTestRunDurationMap() {
-		return testRunDurationMap;
-	}
+    public HashMap<Integer, String> getTestRunDurationMap() {
+        return testRunDurationMap;
+    }
 
-	public Map<String, Map<String, Map<Integer, CompareTestRunDetails>>> getTimeSeriesCache() {
-		return timeSeriesCache;
-	}
+    public Map<String, Map<String, Map<Integer, CompareTestRunDetails>>> getTimeSeriesCache() {
+        return timeSeriesCache;
+    }
 
-	public void setTimeSeriesCache(Map<String, Map<String, Map<Integer, CompareTestRunDetails>>> timeSeriesCache) {
-		this.timeSeriesCache = timeSeriesCache;
-	}
+    public void setTimeSeriesCache(Map<String, Map<String, Map<Integer, CompareTestRunDetails>>> timeSeriesCache) {
+        this.timeSeriesCache = timeSeriesCache;
+    }
 
-	@Override
-	public String toString() {
-		return "TimeseriesComparisionDataCache{" +
-				"favouriteName='" + favouriteName + '\'' +
-				", productKey='" + productKey + '\'' +
-				", testRunDurationMap=" + testRunDurationMap +
-				", timeSeriesCache=" + timeSeriesCache +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "TimeseriesComparisionDataCache{" +
+                "favouriteName='" + favouriteName + '\'' +
+                ", productKey='" + productKey + '\'' +
+                ", testRunDurationMap=" + testRunDurationMap +
+                ", timeSeriesCache=" + timeSeriesCache +
+                '}';
+    }
 }

@@ -6,19 +6,19 @@ package com.dorrerio.analysisXpert.algoManager;
  */
 public class AlgoHandler {
 
-	private final int window = 10;
-	private final double k = 3;
+    private final int window = 10;
+    private final double k = 3;
 
-	public int getWindow() {
-		return window;
-	}
+    public int getWindow() {
+        return window;
+    }
 
-	public double getK() {
-		return k;
-	}
+    public double getK() {
+        return k;
+    }
 
-	@Override
-	public String toString() {
-		return "AlgoHandler{" + "window=" + window + ", k=" + k + '}';
-	}
+    @Override
+    public String toString() {
+        return "AlgoHandler{" + "window=" + window + ", k=" + k + '}';
+    }
 }

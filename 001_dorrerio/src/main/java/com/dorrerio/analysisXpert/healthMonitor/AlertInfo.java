@@ -5,23 +5,23 @@ package com.dorrerio.analysisXpert.healthMonitor;
  */
 public interface AlertInfo {
 
-	/** Identifies the alert across its raise and its end. */
-	String getAlertKey();
+    /** Identifies the alert across its raise and its end. */
+    String getAlertKey();
 
-	/** The service (tier) the alert belongs to; null when it has none. */
-	String getServiceKey();
+    /** The service (tier) the alert belongs to; null when it has none. */
+    String getServiceKey();
 
-	/** Identifies the metric within its group. */
-	String getMetricKey();
+    /** Identifies the metric within its group. */
+    String getMetricKey();
 
-	String getMetricName();
+    String getMetricName();
 
-	String getSubject();
+    String getSubject();
 
-	/** How many subjects the metric's group has. */
-	int getNumSubjects();
+    /** How many subjects the metric's group has. */
+    int getNumSubjects();
 
-	String getAlertValue();
+    String getAlertValue();
 
-	long getAlertStartTime();
+    long getAlertStartTime();
 }

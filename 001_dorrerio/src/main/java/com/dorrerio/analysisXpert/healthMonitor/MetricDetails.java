@@ -8,54 +8,54 @@ import java.util.List;
  */
 public class MetricDetails {
 
-	private String metricName;
-	private List<AlertDetail> alerts = new ArrayList<>();
+    private String metricName;
+    private List<AlertDetail> alerts = new ArrayList<>();
 
-	public MetricDetails(String metricName) {
-		this.metricName = metricName;
-	}
+    public MetricDetails(String metricName) {
+        this.metricName = metricName;
+    }
 
-	public String getMetricName() {
-		return metricName;
-	}
+    public String getMetricName() {
+        return metricName;
+    }
 
-	public List<AlertDetail> getAlerts() {
-		return alerts;
-	}
+    public List<AlertDetail> getAlerts() {
+        return alerts;
+    }
 
-	@Override
-	public String toString() {
-		return "MetricDetails{" + "metricName='" + metricName + '\'' + ", alerts=" + alerts + '}';
-	}
+    @Override
+    public String toString() {
+        return "MetricDetails{" + "metricName='" + metricName + '\'' + ", alerts=" + alerts + '}';
+    }
 
-	/** One alerting subject: its value and when its alert started. */
-	public static class AlertDetail {
+    /** One alerting subject: its value and when its alert started. */
+    public static class AlertDetail {
 
-		private String subject;
-		private String value;
-		private long startTime;
+        private String subject;
+        private String value;
+        private long startTime;
 
-		public AlertDetail(String subject, String value, long startTime) {
-			this.subject = subject;
-			this.value = value;
-			this.startTime = startTime;
-		}
+        public AlertDetail(String subject, String value, long startTime) {
+            this.subject = subject;
+            this.value = value;
+            this.startTime = startTime;
+        }
 
-		public String getSubject() {
-			return subject;
-		}
+        public String getSubject() {
+            return subject;
+        }
 
-		public String getValue() {
-			return value;
-		}
+        public String getValue() {
+            return value;
+        }
 
-		public long getStartTime() {
-			return startTime;
-		}
+        public long getStartTime() {
+            return startTime;
+        }
 
-		@Override
-		public String toString() {
-			return "AlertDetail{" + "subject='" + subject + '\'' + ", value='" + value + '\'' + ", startTime=" + startTime + '}';
-		}
-	}
+        @Override
+        public String toString() {
+            return "AlertDetail{" + "subject='" + subject + '\'' + ", value='" + value + '\'' + ", startTime=" + startTime + '}';
+        }
+    }
 }

@@ -9,17 +9,17 @@ import com.mongodb.client.MongoClients;
  */
 public class DBManager {
 
-	public static final String DB_NAME = "configdb";
+    public static final String DB_NAME = "configdb";
 
-	private final CrudRepository repository;
+    private final CrudRepository repository;
 
-	/** url is a MongoDB connection string; the client connects on first use. */
-	public DBManager(String url) {
-		MongoClient client = MongoClients.create(url);
-		repository = new CrudRepository(client.getDatabase(DB_NAME));
-	}
+    /** url is a MongoDB connection string; the client connects on first use. */
+    public DBManager(String url) {
+        MongoClient client = MongoClients.create(url);
+        repository = new CrudRepository(client.getDatabase(DB_NAME));
+    }
 
-	public CrudRepository getRepository() {
-		return repository;
-	}
+    public CrudRepository getRepository() {
+        return repository;
+    }
 }

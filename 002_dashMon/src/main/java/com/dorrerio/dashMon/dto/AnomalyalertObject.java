@@ -5,28 +5,28 @@ package com.dorrerio.dashMon.dto;
  */
 public class AnomalyalertObject {
 
-	private double value;
-	private String startTime;
+    private double value;
+    private String startTime;
 
-	public AnomalyalertObject(double value, String startTime) {
-		this.value = value;
-		this.startTime = startTime;
-	}
+    public AnomalyalertObject(double value, String startTime) {
+        this.value = value;
+        this.startTime = startTime;
+    }
 
-	public double getValue() {
-		return value;
-	}
+    public double getValue() {
+        return value;
+    }
 
-	public String getStartTime() {
-		return startTime;
-	}
+    public String getStartTime() {
+        return startTime;
+    }
 
-	@Override
-	public String toString() {
-		return "AnomalyalertObject{" +
-				"value=" + value +
-				", startTime='" + startTime + '\'' +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "AnomalyalertObject{" +
+                "value=" + value +
+                ", startTime='" + startTime + '\'' +
+                '}';
+    }
 
 }

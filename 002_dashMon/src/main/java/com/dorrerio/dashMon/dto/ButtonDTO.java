@@ -10,82 +10,82 @@ import com.google.gson.JsonObject;
  */
 public class ButtonDTO {
 
-	private String label;
-	private String message;
-	private JsonArray input;
-	private JsonArray getData;
-	private JsonObject reqPayload;
-	private int type;
-	private boolean disable;
-	private String id;
+    private String label;
+    private String message;
+    private JsonArray input;
+    private JsonArray getData;
+    private JsonObject reqPayload;
+    private int type;
+    private boolean disable;
+    private String id;
 
-	public ButtonDTO(String label, String message, JsonArray input, JsonArray getData, JsonObject reqPayload, int type,
-			boolean disable, String id) {
-		this.label = label;
-		this.message = message;
-		this.input = input;
-		this.getData = getData;
-		this.reqPayload = reqPayload;
-		this.type = type;
-		this.disable = disable;
-		this.id = id;
-	}
+    public ButtonDTO(String label, String message, JsonArray input, JsonArray getData, JsonObject reqPayload, int type,
+            boolean disable, String id) {
+        this.label = label;
+        this.message = message;
+        this.input = input;
+        this.getData = getData;
+        this.reqPayload = reqPayload;
+        this.type = type;
+        this.disable = disable;
+        this.id = id;
+    }
 
-	public String getLabel() {
-		return label;
-	}
+    public String getLabel() {
+        return label;
+    }
 
-	public String getMessage() {
-		return message;
-	}
+    public String getMessage() {
+        return message;
+    }
 
-	public void setMessage(String message) {
-		this.message = message;
-	}
+    public void setMessage(String message) {
+        this.message = message;
+    }
 
-	@JsonRawValue
-	public JsonArray getInput() {
-		return input;
-	}
+    @JsonRawValue
+    public JsonArray getInput() {
+        return input;
+    }
 
-	@JsonRawValue
-	public JsonArray getGetData() {
-		return getData;
-	}
+    @JsonRawValue
+    public JsonArray getGetData() {
+        return getData;
+    }
 
-	@JsonRawValue
-	public JsonObject getReqPayload() {
-		return reqPayload;
-	}
+    @JsonRawValue
+    public JsonObject getReqPayload() {
+        return reqPayload;
+    }
 
-	public void setReqPayload(JsonObject reqPayload) {
-		this.reqPayload = reqPayload;
-	}
+    public void setReqPayload(JsonObject reqPayload) {
+        this.reqPayload = reqPayload;
+    }
 
-	public int getType() {
-		return type;
-	}
+    public int getType() {
+        return type;
+    }
 
-	public boolean isDisable() {
-		return disable;
-	}
+    public boolean isDisable() {
+        return disable;
+    }
 
-	public String getId() {
-		return id;
-	}
+    public String getId() {
+        return id;
+    }
 
-	@Override
-	public String toString() {
-		return "ButtonDTO{" +
-				"label='" + label + '\'' +
-				", message='" + message + '\'' +
-				", input=" + input +
-				", getData=" + getData +
-				", reqPayload=" + reqPayload +
-				", type=" + type +
-				", disable=" + disable +
-				", id='" + id + '\'' +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "ButtonDTO{" +
+                "label='" + label + '\'' +
+                ", message='" + message + '\'' +
+                ", input=" + input +
+                ", getData=" + getData +
+                ", reqPayload=" + reqPayload +
+                ", type=" + type +
+                ", disable=" + disable +
+                ", id='" + id + '\'' +
+                '}';
+    }
 
 }

@@ -7,31 +7,31 @@ import java.util.List;
  */
 public class DataSeries {
 
-	private List<Double> series;
-	private List<Long> timeStamps;
+    private List<Double> series;
+    private List<Long> timeStamps;
 
-	public List<Double> getSeries() {
-		return series;
-	}
+    public List<Double> getSeries() {
+        return series;
+    }
 
-	public void setSeries(List<Double> series) {
-		this.series = series;
-	}
+    public void setSeries(List<Double> series) {
+        this.series = series;
+    }
 
-	public List<Long> getTimeStamps() {
-		return timeStamps;
-	}
+    public List<Long> getTimeStamps() {
+        return timeStamps;
+    }
 
-	public void setTimeStamps(List<Long> timeStamps) {
-		this.timeStamps = timeStamps;
-	}
+    public void setTimeStamps(List<Long> timeStamps) {
+        this.timeStamps = timeStamps;
+    }
 
-	@Override
-	public String toString() {
-		return "DataSeries{" +
-				"series=" + series +
-				", timeStamps=" + timeStamps +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "DataSeries{" +
+                "series=" + series +
+                ", timeStamps=" + timeStamps +
+                '}';
+    }
 
 }

@@ -5,21 +5,21 @@ package com.dorrerio.dashMon.dto;
  */
 public class MetricDetailsRequest {
 
-	private String metricName;
+    private String metricName;
 
-	public String getMetricName() {
-		return metricName;
-	}
+    public String getMetricName() {
+        return metricName;
+    }
 
-	public void setMetricName(String metricName) {
-		this.metricName = metricName;
-	}
+    public void setMetricName(String metricName) {
+        this.metricName = metricName;
+    }
 
-	@Override
-	public String toString() {
-		return "MetricDetailsRequest{" +
-				"metricName='" + metricName + '\'' +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "MetricDetailsRequest{" +
+                "metricName='" + metricName + '\'' +
+                '}';
+    }
 
 }

@@ -8,42 +8,42 @@ import org.json.simple.JSONObject;
  */
 public class ReportDataDTO {
 
-	private String name;
-	private String aiText;
-	private String screenshotPath;
-	private JSONObject details;
+    private String name;
+    private String aiText;
+    private String screenshotPath;
+    private JSONObject details;
 
-	public ReportDataDTO(String name, String aiText, String screenshotPath, JSONObject details) {
-		this.name = name;
-		this.aiText = aiText;
-		this.screenshotPath = screenshotPath;
-		this.details = details;
-	}
+    public ReportDataDTO(String name, String aiText, String screenshotPath, JSONObject details) {
+        this.name = name;
+        this.aiText = aiText;
+        this.screenshotPath = screenshotPath;
+        this.details = details;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public String getAiText() {
-		return aiText;
-	}
+    public String getAiText() {
+        return aiText;
+    }
 
-	public String getScreenshotPath() {
-		return screenshotPath;
-	}
+    public String getScreenshotPath() {
+        return screenshotPath;
+    }
 
-	public JSONObject getDetails() {
-		return details;
-	}
+    public JSONObject getDetails() {
+        return details;
+    }
 
-	@Override
-	public String toString() {
-		return "ReportDataDTO{" +
-				"name='" + name + '\'' +
-				", aiText='" + aiText + '\'' +
-				", screenshotPath='" + screenshotPath + '\'' +
-				", details=" + details +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "ReportDataDTO{" +
+                "name='" + name + '\'' +
+                ", aiText='" + aiText + '\'' +
+                ", screenshotPath='" + screenshotPath + '\'' +
+                ", details=" + details +
+                '}';
+    }
 
 }

@@ -8,47 +8,47 @@ import java.util.Map;
  */
 public class Request {
 
-	private String url;
-	private Map<String, String> header;
-	private String payload;
-	private int timeout;
+    private String url;
+    private Map<String, String> header;
+    private String payload;
+    private int timeout;
 
-	public String getUrl() {
-		return url;
-	}
+    public String getUrl() {
+        return url;
+    }
 
-	public void setUrl(String url) {
-		this.url = url;
-	}
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-	public Map<String, String> getHeader() {
-		return header;
-	}
+    public Map<String, String> getHeader() {
+        return header;
+    }
 
-	public void setHeader(Map<String, String> header) {
-		this.header = header;
-	}
+    public void setHeader(Map<String, String> header) {
+        this.header = header;
+    }
 
-	public String getPayload() {
-		return payload;
-	}
+    public String getPayload() {
+        return payload;
+    }
 
-	public void setPayload(String payload) {
-		this.payload = payload;
-	}
+    public void setPayload(String payload) {
+        this.payload = payload;
+    }
 
-	public int getTimeout() {
-		return timeout;
-	}
+    public int getTimeout() {
+        return timeout;
+    }
 
-	@Override
-	public String toString() {
-		return "Request{" +
-				"url='" + url + '\'' +
-				", header=" + header +
-				", payload='" + payload + '\'' +
-				", timeout=" + timeout +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "Request{" +
+                "url='" + url + '\'' +
+                ", header=" + header +
+                ", payload='" + payload + '\'' +
+                ", timeout=" + timeout +
+                '}';
+    }
 
 }

@@ -6,71 +6,71 @@ package com.dorrerio.dashMon.dto;
  */
 public class testRunDetailsDTO {
 
-	private String opType;
-	private String trNumber;
-	private String startTime;
-	private String percentage;
-	private Integer operation;
-	private String location;
+    private String opType;
+    private String trNumber;
+    private String startTime;
+    private String percentage;
+    private Integer operation;
+    private String location;
 
-	public String getOpType() {
-		return opType;
-	}
+    public String getOpType() {
+        return opType;
+    }
 
-	public void setOpType(String opType) {
-		this.opType = opType;
-	}
+    public void setOpType(String opType) {
+        this.opType = opType;
+    }
 
-	public String getTrNumber() {
-		return trNumber;
-	}
+    public String getTrNumber() {
+        return trNumber;
+    }
 
-	public void setTrNumber(String trNumber) {
-		this.trNumber = trNumber;
-	}
+    public void setTrNumber(String trNumber) {
+        this.trNumber = trNumber;
+    }
 
-	public String getStartTime() {
-		return startTime;
-	}
+    public String getStartTime() {
+        return startTime;
+    }
 
-	public void setStartTime(String startTime) {
-		this.startTime = startTime;
-	}
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
 
-	public String getPercentage() {
-		return percentage;
-	}
+    public String getPercentage() {
+        return percentage;
+    }
 
-	public void setPercentage(String percentage) {
-		this.percentage = percentage;
-	}
+    public void setPercentage(String percentage) {
+        this.percentage = percentage;
+    }
 
-	public Integer getOperation() {
-		return operation;
-	}
+    public Integer getOperation() {
+        return operation;
+    }
 
-	public void setOperation(Integer operation) {
-		this.operation = operation;
-	}
+    public void setOperation(Integer operation) {
+        this.operation = operation;
+    }
 
-	public String getLocation() {
-		return location;
-	}
+    public String getLocation() {
+        return location;
+    }
 
-	public void setLocation(String location) {
-		this.location = location;
-	}
+    public void setLocation(String location) {
+        this.location = location;
+    }
 
-	@Override
-	public String toString() {
-		return "testRunDetailsDTO{" +
-				"opType='" + opType + '\'' +
-				", trNumber='" + trNumber + '\'' +
-				", startTime='" + startTime + '\'' +
-				", percentage='" + percentage + '\'' +
-				", operation=" + operation +
-				", location='" + location + '\'' +
-				'}';
-	}
+    @Override
+    public String toString() {
+        return "testRunDetailsDTO{" +
+                "opType='" + opType + '\'' +
+                ", trNumber='" + trNumber + '\'' +
+                ", startTime='" + startTime + '\'' +
+                ", percentage='" + percentage + '\'' +
+                ", operation=" + operation +
+                ", location='" + location + '\'' +
+                '}';
+    }
 
 }

@@ -6,49 +6,49 @@ package com.dorrerio.tsdb.dto.common;
  */
 public class Duration {
 
-	private long st;
-	private long et;
-	private String preset;
-	private int viewBy;
+    private long st;
+    private long et;
+    private String preset;
+    private int viewBy;
 
-	public long getSt() {
-		return st;
-	}
+    public long getSt() {
+        return st;
+    }
 
-	public void setSt(long st) {
-		this.st = st;
-	}
+    public void setSt(long st) {
+        this.st = st;
+    }
 
-	public long getEt() {
-		return et;
-	}
+    public long getEt() {
+        return et;
+    }
 
-	public void setEt(long et) {
-		this.et = et;
-	}
+    public void setEt(long et) {
+        this.et = et;
+    }
 
-	public String getPreset() {
-		return preset;
-	}
+    public String getPreset() {
+        return preset;
+    }
 
-	public void setPreset(String preset) {
-		this.preset = preset;
-	}
+    public void setPreset(String preset) {
+        this.preset = preset;
+    }
 
-	public int getViewBy() {
-		return viewBy;
-	}
+    public int getViewBy() {
+        return viewBy;
+    }
 
-	public void setViewBy(int viewBy) {
-		this.viewBy = viewBy;
-	}
+    public void setViewBy(int viewBy) {
+        this.viewBy = viewBy;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("Duration [st=").append(st).append(", et=").append(et)
-				.append(", preset=").append(preset).append(", viewBy=").append(viewBy).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Duration [st=").append(st).append(", et=").append(et)
+                .append(", preset=").append(preset).append(", viewBy=").append(viewBy).append("]");
+        return builder.toString();
+    }
 
 }

@@ -9,34 +9,34 @@ import java.util.Objects;
  */
 public class SubjectContext {
 
-	private List<SubjectTags> tags;
+    private List<SubjectTags> tags;
 
-	public List<SubjectTags> getTags() {
-		return tags;
-	}
+    public List<SubjectTags> getTags() {
+        return tags;
+    }
 
-	public void setTags(List<SubjectTags> tags) {
-		this.tags = tags;
-	}
+    public void setTags(List<SubjectTags> tags) {
+        this.tags = tags;
+    }
 
-	@Override
-	public boolean equals(Object o) {
-		if (this == o) return true;
-		if (o == null || getClass() != o.getClass()) return false;
-		SubjectContext that = (SubjectContext) o;
-		return Objects.equals(tags, that.tags);
-	}
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        SubjectContext that = (SubjectContext) o;
+        return Objects.equals(tags, that.tags);
+    }
 
-	@Override
-	public int hashCode() {
-		return Objects.hash(tags);
-	}
+    @Override
+    public int hashCode() {
+        return Objects.hash(tags);
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append(getClass().getSimpleName()).append(" [tags=").append(tags).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append(getClass().getSimpleName()).append(" [tags=").append(tags).append("]");
+        return builder.toString();
+    }
 
 }

@@ -5,21 +5,21 @@ package com.dorrerio.tsdb.dto.data;
  */
 public class Cctx {
 
-	private String pk;
+    private String pk;
 
-	public String getPk() {
-		return pk;
-	}
+    public String getPk() {
+        return pk;
+    }
 
-	public void setPk(String pk) {
-		this.pk = pk;
-	}
+    public void setPk(String pk) {
+        this.pk = pk;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("Cctx [pk=").append(pk).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Cctx [pk=").append(pk).append("]");
+        return builder.toString();
+    }
 
 }

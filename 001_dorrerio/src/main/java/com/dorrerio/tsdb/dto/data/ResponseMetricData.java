@@ -13,136 +13,136 @@ import java.util.Arrays;
  */
 public class ResponseMetricData {
 
-	private MeasureCtx measure;
-	private byte gctxIndex;
-	private SubjectContext subject;
-	private GTagsContext gTags;
-	private SummaryData summary;
-	private String glbMetricId;
-	private int tr;
-	private double[] avg;
-	private double[] count;
-	private double[] min;
-	private double[] max;
-	private double[] sumSquare;
-	private double[] sumCount;
+    private MeasureCtx measure;
+    private byte gctxIndex;
+    private SubjectContext subject;
+    private GTagsContext gTags;
+    private SummaryData summary;
+    private String glbMetricId;
+    private int tr;
+    private double[] avg;
+    private double[] count;
+    private double[] min;
+    private double[] max;
+    private double[] sumSquare;
+    private double[] sumCount;
 
-	public MeasureCtx getMeasure() {
-		return measure;
-	}
+    public MeasureCtx getMeasure() {
+        return measure;
+    }
 
-	public void setMeasure(MeasureCtx measure) {
-		this.measure = measure;
-	}
+    public void setMeasure(MeasureCtx measure) {
+        this.measure = measure;
+    }
 
-	public byte getGctxIndex() {
-		return gctxIndex;
-	}
+    public byte getGctxIndex() {
+        return gctxIndex;
+    }
 
-	public void setGctxIndex(byte gctxIndex) {
-		this.gctxIndex = gctxIndex;
-	}
+    public void setGctxIndex(byte gctxIndex) {
+        this.gctxIndex = gctxIndex;
+    }
 
-	public SubjectContext getSubject() {
-		return subject;
-	}
+    public SubjectContext getSubject() {
+        return subject;
+    }
 
-	public void setSubject(SubjectContext subject) {
-		this.subject = subject;
-	}
+    public void setSubject(SubjectContext subject) {
+        this.subject = subject;
+    }
 
-	public GTagsContext getgTags() {
-		return gTags;
-	}
+    public GTagsContext getgTags() {
+        return gTags;
+    }
 
-	public void setgTags(GTagsContext gTags) {
-		this.gTags = gTags;
-	}
+    public void setgTags(GTagsContext gTags) {
+        this.gTags = gTags;
+    }
 
-	public SummaryData getSummary() {
-		return summary;
-	}
+    public SummaryData getSummary() {
+        return summary;
+    }
 
-	public void setSummary(SummaryData summary) {
-		this.summary = summary;
-	}
+    public void setSummary(SummaryData summary) {
+        this.summary = summary;
+    }
 
-	public String getGlbMetricId() {
-		return glbMetricId;
-	}
+    public String getGlbMetricId() {
+        return glbMetricId;
+    }
 
-	public void setGlbMetricId(String glbMetricId) {
-		this.glbMetricId = glbMetricId;
-	}
+    public void setGlbMetricId(String glbMetricId) {
+        this.glbMetricId = glbMetricId;
+    }
 
-	public int getTr() {
-		return tr;
-	}
+    public int getTr() {
+        return tr;
+    }
 
-	public void setTr(int tr) {
-		this.tr = tr;
-	}
+    public void setTr(int tr) {
+        this.tr = tr;
+    }
 
-	public double[] getAvg() {
-		return avg;
-	}
+    public double[] getAvg() {
+        return avg;
+    }
 
-	public void setAvg(double[] avg) {
-		this.avg = avg;
-	}
+    public void setAvg(double[] avg) {
+        this.avg = avg;
+    }
 
-	public double[] getCount() {
-		return count;
-	}
+    public double[] getCount() {
+        return count;
+    }
 
-	public void setCount(double[] count) {
-		this.count = count;
-	}
+    public void setCount(double[] count) {
+        this.count = count;
+    }
 
-	public double[] getMin() {
-		return min;
-	}
+    public double[] getMin() {
+        return min;
+    }
 
-	public void setMin(double[] min) {
-		this.min = min;
-	}
+    public void setMin(double[] min) {
+        this.min = min;
+    }
 
-	public double[] getMax() {
-		return max;
-	}
+    public double[] getMax() {
+        return max;
+    }
 
-	public void setMax(double[] max) {
-		this.max = max;
-	}
+    public void setMax(double[] max) {
+        this.max = max;
+    }
 
-	public double[] getSumSquare() {
-		return sumSquare;
-	}
+    public double[] getSumSquare() {
+        return sumSquare;
+    }
 
-	public void setSumSquare(double[] sumSquare) {
-		this.sumSquare = sumSquare;
-	}
+    public void setSumSquare(double[] sumSquare) {
+        this.sumSquare = sumSquare;
+    }
 
-	public double[] getSumCount() {
-		return sumCount;
-	}
+    public double[] getSumCount() {
+        return sumCount;
+    }
 
-	public void setSumCount(double[] sumCount) {
-		this.sumCount = sumCount;
-	}
+    public void setSumCount(double[] sumCount) {
+        this.sumCount = sumCount;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("ResponseMetricData [measure=").append(measure)
-				.append(", gctxIndex=").append(gctxIndex).append(", subject=").append(subject)
-				.append(", gTags=").append(gTags).append(", summary=").append(summary)
-				.append(", glbMetricId=").append(glbMetricId).append(", tr=").append(tr)
-				.append(", avg=").append(Arrays.toString(avg)).append(", count=").append(Arrays.toString(count))
-				.append(", min=").append(Arrays.toString(min)).append(", max=").append(Arrays.toString(max))
-				.append(", sumSquare=").append(Arrays.toString(sumSquare))
-				.append(", sumCount=").append(Arrays.toString(sumCount)).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("ResponseMetricData [measure=").append(measure)
+                .append(", gctxIndex=").append(gctxIndex).append(", subject=").append(subject)
+                .append(", gTags=").append(gTags).append(", summary=").append(summary)
+                .append(", glbMetricId=").append(glbMetricId).append(", tr=").append(tr)
+                .append(", avg=").append(Arrays.toString(avg)).append(", count=").append(Arrays.toString(count))
+                .append(", min=").append(Arrays.toString(min)).append(", max=").append(Arrays.toString(max))
+                .append(", sumSquare=").append(Arrays.toString(sumSquare))
+                .append(", sumCount=").append(Arrays.toString(sumCount)).append("]");
+        return builder.toString();
+    }
 
 }

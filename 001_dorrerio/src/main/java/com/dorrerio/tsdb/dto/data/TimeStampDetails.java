@@ -5,40 +5,40 @@ package com.dorrerio.tsdb.dto.data;
  */
 public class TimeStampDetails {
 
-	private int frequency;
-	private long st;
-	private int count;
+    private int frequency;
+    private long st;
+    private int count;
 
-	public int getFrequency() {
-		return frequency;
-	}
+    public int getFrequency() {
+        return frequency;
+    }
 
-	public void setFrequency(int frequency) {
-		this.frequency = frequency;
-	}
+    public void setFrequency(int frequency) {
+        this.frequency = frequency;
+    }
 
-	public long getSt() {
-		return st;
-	}
+    public long getSt() {
+        return st;
+    }
 
-	public void setSt(long st) {
-		this.st = st;
-	}
+    public void setSt(long st) {
+        this.st = st;
+    }
 
-	public int getCount() {
-		return count;
-	}
+    public int getCount() {
+        return count;
+    }
 
-	public void setCount(int count) {
-		this.count = count;
-	}
+    public void setCount(int count) {
+        this.count = count;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("TimeStampDetails [frequency=").append(frequency).append(", st=").append(st)
-				.append(", count=").append(count).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("TimeStampDetails [frequency=").append(frequency).append(", st=").append(st)
+                .append(", count=").append(count).append("]");
+        return builder.toString();
+    }
 
 }

@@ -7,21 +7,21 @@ import java.util.List;
  */
 public class HierarchicalNodeDTO {
 
-	private List<Object> vectorList;
+    private List<Object> vectorList;
 
-	public List<Object> getVectorList() {
-		return vectorList;
-	}
+    public List<Object> getVectorList() {
+        return vectorList;
+    }
 
-	public void setVectorList(List<Object> vectorList) {
-		this.vectorList = vectorList;
-	}
+    public void setVectorList(List<Object> vectorList) {
+        this.vectorList = vectorList;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("HierarchicalNodeDTO [vectorList=").append(vectorList).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("HierarchicalNodeDTO [vectorList=").append(vectorList).append("]");
+        return builder.toString();
+    }
 
 }

@@ -8,88 +8,88 @@ import com.dorrerio.tsdb.dto.common.SubjectContext;
  */
 public class HierarchicalRequestDTO {
 
-	private Duration duration;
-	private String clientId;
-	private String appId;
-	private byte levels;
-	private int mgId;
-	private short opType;
-	private SubjectContext subject;
-	private int tr;
+    private Duration duration;
+    private String clientId;
+    private String appId;
+    private byte levels;
+    private int mgId;
+    private short opType;
+    private SubjectContext subject;
+    private int tr;
 
-	public Duration getDuration() {
-		return duration;
-	}
+    public Duration getDuration() {
+        return duration;
+    }
 
-	public void setDuration(Duration duration) {
-		this.duration = duration;
-	}
+    public void setDuration(Duration duration) {
+        this.duration = duration;
+    }
 
-	public String getClientId() {
-		return clientId;
-	}
+    public String getClientId() {
+        return clientId;
+    }
 
-	public void setClientId(String clientId) {
-		this.clientId = clientId;
-	}
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
 
-	public String getAppId() {
-		return appId;
-	}
+    public String getAppId() {
+        return appId;
+    }
 
-	public void setAppId(String appId) {
-		this.appId = appId;
-	}
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
 
-	public byte getLevels() {
-		return levels;
-	}
+    public byte getLevels() {
+        return levels;
+    }
 
-	public void setLevels(byte levels) {
-		this.levels = levels;
-	}
+    public void setLevels(byte levels) {
+        this.levels = levels;
+    }
 
-	public int getMgId() {
-		return mgId;
-	}
+    public int getMgId() {
+        return mgId;
+    }
 
-	public void setMgId(int mgId) {
-		this.mgId = mgId;
-	}
+    public void setMgId(int mgId) {
+        this.mgId = mgId;
+    }
 
-	public short getOpType() {
-		return opType;
-	}
+    public short getOpType() {
+        return opType;
+    }
 
-	public void setOpType(short opType) {
-		this.opType = opType;
-	}
+    public void setOpType(short opType) {
+        this.opType = opType;
+    }
 
-	public SubjectContext getSubject() {
-		return subject;
-	}
+    public SubjectContext getSubject() {
+        return subject;
+    }
 
-	public void setSubject(SubjectContext subject) {
-		this.subject = subject;
-	}
+    public void setSubject(SubjectContext subject) {
+        this.subject = subject;
+    }
 
-	public int getTr() {
-		return tr;
-	}
+    public int getTr() {
+        return tr;
+    }
 
-	public void setTr(int tr) {
-		this.tr = tr;
-	}
+    public void setTr(int tr) {
+        this.tr = tr;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("HierarchicalRequestDTO [duration=").append(duration)
-				.append(", clientId=").append(clientId).append(", appId=").append(appId)
-				.append(", levels=").append(levels).append(", mgId=").append(mgId)
-				.append(", opType=").append(opType).append(", subject=").append(subject)
-				.append(", tr=").append(tr).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("HierarchicalRequestDTO [duration=").append(duration)
+                .append(", clientId=").append(clientId).append(", appId=").append(appId)
+                .append(", levels=").append(levels).append(", mgId=").append(mgId)
+                .append(", opType=").append(opType).append(", subject=").append(subject)
+                .append(", tr=").append(tr).append("]");
+        return builder.toString();
+    }
 
 }

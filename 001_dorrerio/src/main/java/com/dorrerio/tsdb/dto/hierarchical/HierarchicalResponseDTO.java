@@ -7,21 +7,21 @@ import java.util.List;
  */
 public class HierarchicalResponseDTO {
 
-	private List<HierarchicalNodeDTO> hierarchy;
+    private List<HierarchicalNodeDTO> hierarchy;
 
-	public List<HierarchicalNodeDTO> getHierarchy() {
-		return hierarchy;
-	}
+    public List<HierarchicalNodeDTO> getHierarchy() {
+        return hierarchy;
+    }
 
-	public void setHierarchy(List<HierarchicalNodeDTO> hierarchy) {
-		this.hierarchy = hierarchy;
-	}
+    public void setHierarchy(List<HierarchicalNodeDTO> hierarchy) {
+        this.hierarchy = hierarchy;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("HierarchicalResponseDTO [hierarchy=").append(hierarchy).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("HierarchicalResponseDTO [hierarchy=").append(hierarchy).append("]");
+        return builder.toString();
+    }
 
 }

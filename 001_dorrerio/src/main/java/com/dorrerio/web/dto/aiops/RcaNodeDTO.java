@@ -7,21 +7,21 @@ import java.util.ArrayList;
  */
 public class RcaNodeDTO {
 
-	private ArrayList<CauserDTO> causerList;
+    private ArrayList<CauserDTO> causerList;
 
-	public ArrayList<CauserDTO> getCauserList() {
-		return causerList;
-	}
+    public ArrayList<CauserDTO> getCauserList() {
+        return causerList;
+    }
 
-	public void setCauserList(ArrayList<CauserDTO> causerList) {
-		this.causerList = causerList;
-	}
+    public void setCauserList(ArrayList<CauserDTO> causerList) {
+        this.causerList = causerList;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("RcaNodeDTO [causerList=").append(causerList).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("RcaNodeDTO [causerList=").append(causerList).append("]");
+        return builder.toString();
+    }
 
 }

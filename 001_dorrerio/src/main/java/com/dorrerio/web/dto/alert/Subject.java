@@ -9,30 +9,30 @@ import java.util.List;
  */
 public class Subject {
 
-	private List<HierarchyInfo> tags;
-	private String value;
+    private List<HierarchyInfo> tags;
+    private String value;
 
-	public List<HierarchyInfo> getTags() {
-		return tags;
-	}
+    public List<HierarchyInfo> getTags() {
+        return tags;
+    }
 
-	public void setTags(List<HierarchyInfo> tags) {
-		this.tags = tags;
-	}
+    public void setTags(List<HierarchyInfo> tags) {
+        this.tags = tags;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public void setValue(String value) {
-		this.value = value;
-	}
+    public void setValue(String value) {
+        this.value = value;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("Subject [tags=").append(tags).append(", value=").append(value).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Subject [tags=").append(tags).append(", value=").append(value).append("]");
+        return builder.toString();
+    }
 
 }

@@ -5,87 +5,87 @@ package com.dorrerio.tsdb.bufferresponse.dto.data;
  */
 public class SummaryData {
 
-	private double lastSample;
-	private double min;
-	private double avg;
-	private long timeSeriesCount;
-	private double max;
-	private long count;
-	private double sum;
-	private double stdDev;
+    private double lastSample;
+    private double min;
+    private double avg;
+    private long timeSeriesCount;
+    private double max;
+    private long count;
+    private double sum;
+    private double stdDev;
 
-	public double getLastSample() {
-		return lastSample;
-	}
+    public double getLastSample() {
+        return lastSample;
+    }
 
-	public void setLastSample(double lastSample) {
-		this.lastSample = lastSample;
-	}
+    public void setLastSample(double lastSample) {
+        this.lastSample = lastSample;
+    }
 
-	public double getMin() {
-		return min;
-	}
+    public double getMin() {
+        return min;
+    }
 
-	public void setMin(double min) {
-		this.min = min;
-	}
+    public void setMin(double min) {
+        this.min = min;
+    }
 
-	public double getAvg() {
-		return avg;
-	}
+    public double getAvg() {
+        return avg;
+    }
 
-	public void setAvg(double avg) {
-		this.avg = avg;
-	}
+    public void setAvg(double avg) {
+        this.avg = avg;
+    }
 
-	public long getTimeSeriesCount() {
-		return timeSeriesCount;
-	}
+    public long getTimeSeriesCount() {
+        return timeSeriesCount;
+    }
 
-	public void setTimeSeriesCount(long timeSeriesCount) {
-		this.timeSeriesCount = timeSeriesCount;
-	}
+    public void setTimeSeriesCount(long timeSeriesCount) {
+        this.timeSeriesCount = timeSeriesCount;
+    }
 
-	public double getMax() {
-		return max;
-	}
+    public double getMax() {
+        return max;
+    }
 
-	public void setMax(double max) {
-		this.max = max;
-	}
+    public void setMax(double max) {
+        this.max = max;
+    }
 
-	public long getCount() {
-		return count;
-	}
+    public long getCount() {
+        return count;
+    }
 
-	public void setCount(long count) {
-		this.count = count;
-	}
+    public void setCount(long count) {
+        this.count = count;
+    }
 
-	public double getSum() {
-		return sum;
-	}
+    public double getSum() {
+        return sum;
+    }
 
-	public void setSum(double sum) {
-		this.sum = sum;
-	}
+    public void setSum(double sum) {
+        this.sum = sum;
+    }
 
-	public double getStdDev() {
-		return stdDev;
-	}
+    public double getStdDev() {
+        return stdDev;
+    }
 
-	public void setStdDev(double stdDev) {
-		this.stdDev = stdDev;
-	}
+    public void setStdDev(double stdDev) {
+        this.stdDev = stdDev;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("SummaryData [lastSample=").append(lastSample).append(", min=").append(min)
-				.append(", avg=").append(avg).append(", timeSeriesCount=").append(timeSeriesCount)
-				.append(", max=").append(max).append(", count=").append(count).append(", sum=").append(sum)
-				.append(", stdDev=").append(stdDev).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("SummaryData [lastSample=").append(lastSample).append(", min=").append(min)
+                .append(", avg=").append(avg).append(", timeSeriesCount=").append(timeSeriesCount)
+                .append(", max=").append(max).append(", count=").append(count).append(", sum=").append(sum)
+                .append(", stdDev=").append(stdDev).append("]");
+        return builder.toString();
+    }
 
 }

@@ -9,31 +9,31 @@ import java.util.List;
  */
 public class EventConditions {
 
-	private String condition;
-	private List<Condition> conditionList;
+    private String condition;
+    private List<Condition> conditionList;
 
-	public String getCondition() {
-		return condition;
-	}
+    public String getCondition() {
+        return condition;
+    }
 
-	public void setCondition(String condition) {
-		this.condition = condition;
-	}
+    public void setCondition(String condition) {
+        this.condition = condition;
+    }
 
-	public List<Condition> getConditionList() {
-		return conditionList;
-	}
+    public List<Condition> getConditionList() {
+        return conditionList;
+    }
 
-	public void setConditionList(List<Condition> conditionList) {
-		this.conditionList = conditionList;
-	}
+    public void setConditionList(List<Condition> conditionList) {
+        this.conditionList = conditionList;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("EventConditions [condition=").append(condition)
-				.append(", conditionList=").append(conditionList).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("EventConditions [condition=").append(condition)
+                .append(", conditionList=").append(conditionList).append("]");
+        return builder.toString();
+    }
 
 }

@@ -7,30 +7,30 @@ import java.util.List;
  */
 public class EventRequest {
 
-	private List<ActiveEvent> events;
-	private int tr;
+    private List<ActiveEvent> events;
+    private int tr;
 
-	public List<ActiveEvent> getEvents() {
-		return events;
-	}
+    public List<ActiveEvent> getEvents() {
+        return events;
+    }
 
-	public void setEvents(List<ActiveEvent> events) {
-		this.events = events;
-	}
+    public void setEvents(List<ActiveEvent> events) {
+        this.events = events;
+    }
 
-	public int getTr() {
-		return tr;
-	}
+    public int getTr() {
+        return tr;
+    }
 
-	public void setTr(int tr) {
-		this.tr = tr;
-	}
+    public void setTr(int tr) {
+        this.tr = tr;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("EventRequest [events=").append(events).append(", tr=").append(tr).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("EventRequest [events=").append(events).append(", tr=").append(tr).append("]");
+        return builder.toString();
+    }
 
 }

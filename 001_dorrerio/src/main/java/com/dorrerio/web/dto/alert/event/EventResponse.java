@@ -7,21 +7,21 @@ import java.util.List;
  */
 public class EventResponse {
 
-	private List<ActiveEvent> events;
+    private List<ActiveEvent> events;
 
-	public List<ActiveEvent> getEvents() {
-		return events;
-	}
+    public List<ActiveEvent> getEvents() {
+        return events;
+    }
 
-	public void setEvents(List<ActiveEvent> events) {
-		this.events = events;
-	}
+    public void setEvents(List<ActiveEvent> events) {
+        this.events = events;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("EventResponse [events=").append(events).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("EventResponse [events=").append(events).append("]");
+        return builder.toString();
+    }
 
 }

@@ -10,49 +10,49 @@ import java.util.List;
  */
 public class Metric {
 
-	private GraphMeasure measure;
-	private List<Subject> subject;
-	private String name;
-	private double value;
+    private GraphMeasure measure;
+    private List<Subject> subject;
+    private String name;
+    private double value;
 
-	public GraphMeasure getMeasure() {
-		return measure;
-	}
+    public GraphMeasure getMeasure() {
+        return measure;
+    }
 
-	public void setMeasure(GraphMeasure measure) {
-		this.measure = measure;
-	}
+    public void setMeasure(GraphMeasure measure) {
+        this.measure = measure;
+    }
 
-	public List<Subject> getSubject() {
-		return subject;
-	}
+    public List<Subject> getSubject() {
+        return subject;
+    }
 
-	public void setSubject(List<Subject> subject) {
-		this.subject = subject;
-	}
+    public void setSubject(List<Subject> subject) {
+        this.subject = subject;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public String getName() {
+        return name;
+    }
 
-	public void setName(String name) {
-		this.name = name;
-	}
+    public void setName(String name) {
+        this.name = name;
+    }
 
-	public double getValue() {
-		return value;
-	}
+    public double getValue() {
+        return value;
+    }
 
-	public void setValue(double value) {
-		this.value = value;
-	}
+    public void setValue(double value) {
+        this.value = value;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("Metric [measure=").append(measure).append(", subject=").append(subject)
-				.append(", name=").append(name).append(", value=").append(value).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Metric [measure=").append(measure).append(", subject=").append(subject)
+                .append(", name=").append(name).append(", value=").append(value).append("]");
+        return builder.toString();
+    }
 
 }

@@ -5,40 +5,40 @@ package com.dorrerio.web.dto.alert.rule;
  */
 public class HierarchyInfo {
 
-	private String key;
-	private String value;
-	private byte mode;
+    private String key;
+    private String value;
+    private byte mode;
 
-	public String getKey() {
-		return key;
-	}
+    public String getKey() {
+        return key;
+    }
 
-	public void setKey(String key) {
-		this.key = key;
-	}
+    public void setKey(String key) {
+        this.key = key;
+    }
 
-	public String getValue() {
-		return value;
-	}
+    public String getValue() {
+        return value;
+    }
 
-	public void setValue(String value) {
-		this.value = value;
-	}
+    public void setValue(String value) {
+        this.value = value;
+    }
 
-	public byte getMode() {
-		return mode;
-	}
+    public byte getMode() {
+        return mode;
+    }
 
-	public void setMode(byte mode) {
-		this.mode = mode;
-	}
+    public void setMode(byte mode) {
+        this.mode = mode;
+    }
 
-	@Override
-	public String toString() {
-		StringBuilder builder = new StringBuilder();
-		builder.append("HierarchyInfo [key=").append(key).append(", value=").append(value)
-				.append(", mode=").append(mode).append("]");
-		return builder.toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("HierarchyInfo [key=").append(key).append(", value=").append(value)
+                .append(", mode=").append(mode).append("]");
+        return builder.toString();
+    }
 
 }
