@@ -14,6 +14,7 @@ import java.util.TreeMap;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 /**
  * Stand-in for the AI chat service: POST /chatSession/v2 {msg, reportType} answers {"message": text}
@@ -52,24 +53,17 @@ public class ChatServer {
 		}
 	}
 
-	/** The text for msg: one line per field of a JSON object, per entry of a JSON array. */
-	static String describe(String msg) {
-		Object value;
-		try {
-			value = new JSONParser().parse(msg);
-		} catch (Exception e) {
-			return "The text holds " + msg.trim().split("\\s+").length + " words.";
-		}
+	/** The text for msg, a JSON object or array: one line per field of the object, per entry of the array. */
+	static String describe(String msg) throws ParseException {
+		Object value = new JSONParser().parse(msg);
 		StringBuilder text = new StringBuilder();
 		if (value instanceof List) {
 			List<?> list = (List<?>) value;
 			text.append("The list holds ").append(list.size()).append(" entries.\n");
 			for (Object entry : list)
 				text.append(entry instanceof Map ? fields((Map<?, ?>) entry) : brief(entry) + "\n");
-		} else if (value instanceof Map) {
-			text.append(fields((Map<?, ?>) value));
 		} else {
-			text.append(brief(value));
+			text.append(fields((Map<?, ?>) value));
 		}
 		return text.toString().trim();
 	}

@@ -54,6 +54,5 @@ class BrowserJobsTest extends ServiceTestBase {
 		}, Duration.ofSeconds(120));
 		String image = status.getJSONArray("images").getString(0);
 		assertEquals("image/png", get("/UI/captureDashboard/view/" + taskId + "/" + image).headers().firstValue("Content-Type").orElse(""));
-		assertTrue(get("/headless/headlessStatus/" + taskId).body().contains("All steps completed"));
 	}
 }

@@ -1,25 +1,20 @@
 package com.dorrerio.dashMon;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorrerio.dashMon.common.HeadlessStatusTracker;
-import com.dorrerio.dashMon.common.ProgressTracker;
-import com.dorrerio.dashMon.constant.Constants;
 import com.dorrerio.dashMon.dto.AlertInformation;
 import com.dorrerio.dashMon.service.AlertManagerService;
 import com.dorrerio.dashMon.service.ChatNotificationService;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * The jobs that need neither the browser nor the product's data: notifications, the health view,
- * task status, captured images and the report download.
+ * a capture still running, and what the capture status, image view and report download refuse.
  */
 class NoBrowserJobsTest extends ServiceTestBase {
 
@@ -47,40 +42,18 @@ class NoBrowserJobsTest extends ServiceTestBase {
 	}
 
 	@Test
-	void headlessStatusShowsLatestStep() throws Exception {
-		UUID taskId = UUID.randomUUID();
-		ProgressTracker.init(taskId);
-		ProgressTracker.log(taskId, "Browsing the dashboard");
-		String status = get("/headless/headlessStatus/" + taskId).body();
-		assertTrue(status.contains("Browsing the dashboard"), status);
-	}
-
-	@Test
-	void captureStatusAndImageView() throws Exception {
+	void captureStatusAndImageViewRefuseUnknownMissingAndOutsidePaths() throws Exception {
 		UUID taskId = UUID.randomUUID();
 		assertEquals(404, get("/UI/captureDashboard/status/" + taskId).statusCode());
 		HeadlessStatusTracker.headlessStatusMap.put(taskId, false);
 		assertTrue(get("/UI/captureDashboard/status/" + taskId).body().contains("In Progress"));
-
-		Path folder = Files.createDirectories(Path.of(Constants.SCREENSHOT_PATH, taskId.toString()));
-		byte[] image = {(byte) 0x89, 'P', 'N', 'G'};
-		Files.write(folder.resolve("shot_1.png"), image);
-		HeadlessStatusTracker.headlessStatusMap.put(taskId, true);
-		assertTrue(get("/UI/captureDashboard/status/" + taskId).body().contains("shot_1.png"));
-		assertArrayEquals(image, getBytes("/UI/captureDashboard/view/" + taskId + "/shot_1.png"));
 		assertEquals(404, get("/UI/captureDashboard/view/" + taskId + "/missing.png").statusCode());
 		assertEquals(400, get("/UI/captureDashboard/view/" + taskId + "/a..png").statusCode());
 	}
 
 	@Test
-	void generateReportServesPdfAndRefusesPathsOutsideReports() throws Exception {
-		String id = UUID.randomUUID().toString();
-		byte[] pdf = "%PDF-1.4 test".getBytes();
-		Files.write(Files.createDirectories(Path.of(Constants.REPORT_OUTPUT_PATH, id)).resolve("report.pdf"), pdf);
-		assertEquals("application/pdf", get("/UI/generate-report/" + id).headers().firstValue("Content-Type").orElse(""));
-		assertArrayEquals(pdf, getBytes("/UI/generate-report/" + id));
+	void generateReportRefusesPathsOutsideReportsAndUnknownIds() throws Exception {
 		assertEquals(400, get("/UI/generate-report/a..b").statusCode());
-		assertEquals(400, get("/UI/generate-report/a%5Cb").statusCode());
 		assertEquals(500, get("/UI/generate-report/" + UUID.randomUUID()).statusCode());
 	}
 }

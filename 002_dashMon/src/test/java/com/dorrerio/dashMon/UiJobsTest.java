@@ -32,15 +32,10 @@ class UiJobsTest extends ServiceTestBase {
 
 	@Test
 	void actionListGivesActionsAndButtonsOfTheFunction() throws Exception {
-		JSONObject res = new JSONObject(post("/UI/actionList", "{\"functionName\":\"loadTestIncrease\",\"percentUserCount\":\"7\"}").body());
-		JSONObject step = res.getJSONArray("actions").getJSONObject(0);
-		assertEquals("//input[@id='userCount']", step.getString("identifierValue"));
-		assertEquals("7", step.getString("value"));
-		assertEquals("click", res.getJSONArray("actions").getJSONObject(1).getString("functionName"));
-
-		res = new JSONObject(post("/UI/actionList", "{\"functionName\":\"watchList\"}").body());
-		assertEquals(0, res.getJSONArray("actions").length());
-		assertEquals("Add to Watch List", res.getJSONArray("button").getJSONObject(0).getString("label"));
+		JSONObject res = new JSONObject(post("/UI/actionList", "{\"functionName\":\"CompareDashboard\",\"tr1\":\"1234\",\"tr2\":\"1235\"}").body());
+		assertEquals(4, res.getJSONArray("actions").length());
+		assertEquals("//ul[@id='compareTr2List']/li[@data-tr='1235']", res.getJSONArray("actions").getJSONObject(1).getString("identifierValue"));
+		assertEquals("Download Report", res.getJSONArray("button").getJSONObject(1).getString("label"));
 
 		res = new JSONObject(post("/UI/actionList", "{\"functionName\":\"NoSuchFunction\"}").body());
 		assertEquals(0, res.getJSONArray("actions").length());

@@ -38,10 +38,10 @@ public class TimeSeriesCompare {
     public static final double MAX_MEAN_DEVIATION = 0.20;
 
     /** The value the product sends for a missing sample. */
-    static final double MISSING_SAMPLE = -123456789;
+    private static final double MISSING_SAMPLE = -123456789;
 
     /** A JSON array of KPI metric names. */
-    static String kpiMetricsPath = "/home/kpiMetrics.json";
+    private static final String KPI_METRICS_PATH = "/home/kpiMetrics.json";
 
     /**
      * Returns an empty compareResultMap when the id has fewer than two test runs cached.
@@ -131,12 +131,12 @@ public class TimeSeriesCompare {
     /** The KPI metric names; empty when the file cannot be read. */
     private static Set<String> readKpiMetrics() {
         Set<String> names = new HashSet<>();
-        try (FileReader reader = new FileReader(kpiMetricsPath)) {
+        try (FileReader reader = new FileReader(KPI_METRICS_PATH)) {
             for (Object item : (JSONArray) new JSONParser().parse(reader)) {
                 names.add((String) item);
             }
         } catch (Exception e) {
-            log.warn("readKpiMetrics | KPI metrics not read from {} : {}", kpiMetricsPath, e.toString());
+            log.warn("readKpiMetrics | KPI metrics not read from {} : {}", KPI_METRICS_PATH, e.toString());
         }
         return names;
     }

@@ -24,14 +24,6 @@ public class CompareResult {
         this.screenShotName = screenShotName;
     }
 
-    public String getMetricName() {
-        return MetricName;
-    }
-
-    public String getScreenShotName() {
-        return screenShotName;
-    }
-
     public JSONArray getSummary() {
         return summary;
     }

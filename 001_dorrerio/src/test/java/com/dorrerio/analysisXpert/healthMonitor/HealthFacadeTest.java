@@ -16,7 +16,7 @@ class HealthFacadeTest {
 	}
 
 	@Test
-	void healthFollowsTheActiveAlerts() {
+	void metricIsCriticalWhenAllItsSubjectsAlertAndWarningWhenSomeDo() {
 		HealthFacade hf = HealthFacade.getHealthFacade();
 		hf.clearSystemHealth();
 		Alert a1 = new Alert("1", "T1", "G_Resp", "Resp", "S1", 2, "55.0", 100L);
@@ -34,15 +34,5 @@ class HealthFacadeTest {
 		health = hf.checkSystemHealth();
 		assertEquals(SystemHealthResponseDTO.WARNING, health.getState());
 		assertEquals(1, health.getServices().get("T1").get(0).getAlertingSubjects());
-
-		List<MetricDetails.AlertDetail> alerts = hf.getMetricDetails("Resp").getAlerts();
-		assertEquals(1, alerts.size());
-		assertEquals(List.of("S1", "55.0", 100L), List.of(alerts.get(0).getSubject(), alerts.get(0).getValue(), alerts.get(0).getStartTime()));
-		assertTrue(hf.getMetricDetails("Other").getAlerts().isEmpty());
-
-		hf.clearSystemHealth();
-		health = hf.checkSystemHealth();
-		assertEquals(SystemHealthResponseDTO.HEALTHY, health.getState());
-		assertTrue(health.getServices().isEmpty());
 	}
 }

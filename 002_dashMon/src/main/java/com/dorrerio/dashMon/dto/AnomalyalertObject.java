@@ -13,14 +13,6 @@ public class AnomalyalertObject {
         this.startTime = startTime;
     }
 
-    public double getValue() {
-        return value;
-    }
-
-    public String getStartTime() {
-        return startTime;
-    }
-
     @Override
     public String toString() {
         return "AnomalyalertObject{" +

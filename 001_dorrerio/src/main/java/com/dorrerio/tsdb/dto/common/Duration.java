@@ -27,16 +27,8 @@ public class Duration {
         this.et = et;
     }
 
-    public String getPreset() {
-        return preset;
-    }
-
     public void setPreset(String preset) {
         this.preset = preset;
-    }
-
-    public int getViewBy() {
-        return viewBy;
     }
 
     public void setViewBy(int viewBy) {

@@ -14,24 +14,12 @@ public class SubjectTags {
     private String sName;
     private String sMeta;
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }
 
-    public String getValue() {
-        return value;
-    }
-
     public void setValue(String value) {
         this.value = value;
-    }
-
-    public short getMode() {
-        return mode;
     }
 
     public void setMode(short mode) {

@@ -13,10 +13,6 @@ public class HierarchicalNodeDTO {
         return vectorList;
     }
 
-    public void setVectorList(List<Object> vectorList) {
-        this.vectorList = vectorList;
-    }
-
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();

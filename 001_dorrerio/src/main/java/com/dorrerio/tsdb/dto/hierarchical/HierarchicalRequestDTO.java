@@ -17,64 +17,32 @@ public class HierarchicalRequestDTO {
     private SubjectContext subject;
     private int tr;
 
-    public Duration getDuration() {
-        return duration;
-    }
-
     public void setDuration(Duration duration) {
         this.duration = duration;
-    }
-
-    public String getClientId() {
-        return clientId;
     }
 
     public void setClientId(String clientId) {
         this.clientId = clientId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setAppId(String appId) {
         this.appId = appId;
-    }
-
-    public byte getLevels() {
-        return levels;
     }
 
     public void setLevels(byte levels) {
         this.levels = levels;
     }
 
-    public int getMgId() {
-        return mgId;
-    }
-
     public void setMgId(int mgId) {
         this.mgId = mgId;
-    }
-
-    public short getOpType() {
-        return opType;
     }
 
     public void setOpType(short opType) {
         this.opType = opType;
     }
 
-    public SubjectContext getSubject() {
-        return subject;
-    }
-
     public void setSubject(SubjectContext subject) {
         this.subject = subject;
-    }
-
-    public int getTr() {
-        return tr;
     }
 
     public void setTr(int tr) {

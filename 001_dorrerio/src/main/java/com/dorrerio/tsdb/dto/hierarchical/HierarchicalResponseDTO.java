@@ -13,10 +13,6 @@ public class HierarchicalResponseDTO {
         return hierarchy;
     }
 
-    public void setHierarchy(List<HierarchicalNodeDTO> hierarchy) {
-        this.hierarchy = hierarchy;
-    }
-
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();

@@ -14,64 +14,32 @@ public class SummaryData {
     private double sum;
     private double stdDev;
 
-    public double getLastSample() {
-        return lastSample;
-    }
-
     public void setLastSample(double lastSample) {
         this.lastSample = lastSample;
-    }
-
-    public double getMin() {
-        return min;
     }
 
     public void setMin(double min) {
         this.min = min;
     }
 
-    public double getAvg() {
-        return avg;
-    }
-
     public void setAvg(double avg) {
         this.avg = avg;
-    }
-
-    public long getTimeSeriesCount() {
-        return timeSeriesCount;
     }
 
     public void setTimeSeriesCount(long timeSeriesCount) {
         this.timeSeriesCount = timeSeriesCount;
     }
 
-    public double getMax() {
-        return max;
-    }
-
     public void setMax(double max) {
         this.max = max;
-    }
-
-    public long getCount() {
-        return count;
     }
 
     public void setCount(long count) {
         this.count = count;
     }
 
-    public double getSum() {
-        return sum;
-    }
-
     public void setSum(double sum) {
         this.sum = sum;
-    }
-
-    public double getStdDev() {
-        return stdDev;
     }
 
     public void setStdDev(double stdDev) {

@@ -13,10 +13,6 @@ public class EventResponse {
         return events;
     }
 
-    public void setEvents(List<ActiveEvent> events) {
-        this.events = events;
-    }
-
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
