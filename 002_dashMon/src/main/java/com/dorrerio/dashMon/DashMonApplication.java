@@ -34,11 +34,12 @@ public class DashMonApplication {
 
 			Constants.MACHINE_PROTOCOL = machineBaseUrl.getProtocol();
 			Constants.MACHINE_IP = machineBaseUrl.getHost();
-			Constants.NODE_PORT = String.valueOf(machineBaseUrl.getPort());
+			// A URL without a port gives -1, so the protocol's default port stands in.
+			Constants.NODE_PORT = String.valueOf(machineBaseUrl.getPort() == -1 ? machineBaseUrl.getDefaultPort() : machineBaseUrl.getPort());
 
 			Constants.DOCKER_PROTOCOL = dockerBaseUrl.getProtocol();
 			Constants.DOCKER_IP = dockerBaseUrl.getHost();
-			Constants.DOCKER_PORT = String.valueOf(dockerBaseUrl.getPort());
+			Constants.DOCKER_PORT = String.valueOf(dockerBaseUrl.getPort() == -1 ? dockerBaseUrl.getDefaultPort() : dockerBaseUrl.getPort());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

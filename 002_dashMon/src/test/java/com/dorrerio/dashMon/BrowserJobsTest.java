@@ -3,10 +3,17 @@ package com.dorrerio.dashMon;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.dorrerio.dashMon.constant.Constants;
 import com.dorrerio.dashMon.dto.HeadlessBrowserDashboardMap;
 import com.dorrerio.dashMon.dto.HeadlessBrowserInfo;
 
+import java.lang.management.ManagementFactory;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -30,6 +37,14 @@ class BrowserJobsTest extends ServiceTestBase {
 		HeadlessBrowserInfo browser = watchedBrowser("/Default/System");
 		assertEquals("Past 4 Hours", browser.getDuration());
 		assertTrue(browser.getRollUpByMap().containsKey("CPU Utilization"), browser.getRollUpByMap().toString());
+
+		// The login typed its password; the screenshots taken after typing do not carry it in their names.
+		long jvmStart = ManagementFactory.getRuntimeMXBean().getStartTime();
+		try (Stream<Path> files = Files.walk(Path.of(Constants.SCREENSHOT_PATH))) {
+			List<String> names = files.filter(file -> file.toFile().lastModified() >= jvmStart && file.getFileName().toString().startsWith("SendKeys_"))
+					.map(file -> file.getFileName().toString()).collect(Collectors.toList());
+			assertTrue(!names.isEmpty() && names.stream().noneMatch(name -> name.contains("guest")), names.toString());
+		}
 	}
 
 	@Test

@@ -50,11 +50,11 @@ class DataStreamTest extends ServiceTestBase {
 				+ "\"grpData\":{\"mFrequency\":[{\"tsDetail\":{\"frequency\":60,\"st\":" + ST + ",\"count\":4},\"data\":[" + String.format(DATA, avg) + "]}]}}";
 	}
 
-	private static TimeSeriesData cachedSeries() {
+	private static TimeSeriesData cachedSeries(int metricId) {
 		TimeSeriesCache cache = TimeSeriesCacheManager.getInstance().getCacheInstance(
 				new DashboardAndWidgetInformation("/Default/System", WIDGET, PK, 1234, browser.getDuration()));
 		ResponseMetricData data = new Gson().fromJson(String.format(DATA, "[]"), ResponseMetricData.class);
-		return cache.getFromCache(new MetricInformation(7, "Extra", 1, "Extra Metric", data.getSubject(), data.getgTags(), 0, null, "7_1", 1234));
+		return cache.getFromCache(new MetricInformation(7, "Extra", metricId, "Extra Metric", data.getSubject(), data.getgTags(), 0, null, "7_1", 1234));
 	}
 
 	@Test
@@ -63,7 +63,7 @@ class DataStreamTest extends ServiceTestBase {
 		assertEquals("[[0]]", String.valueOf(browser.getRollUpByMap().get(WIDGET)));
 
 		assertEquals(200, post("/headless/widgetLoadCall", widgetBody(ST + 240_000, "[1,2,3,4]")).statusCode());
-		TimeSeriesData series = cachedSeries();
+		TimeSeriesData series = cachedSeries(1);
 		assertArrayEquals(new double[] {1, 2, 3, 4}, series.getSeries());
 		assertEquals(ST + 240_000, series.getEndSampleTime());
 	}
@@ -74,11 +74,21 @@ class DataStreamTest extends ServiceTestBase {
 		post("/headless/receiveData", DASHBOARD_LOAD);
 		assertEquals("[[0]]", String.valueOf(browser.getRollUpByMap().get(WIDGET)));
 		assertEquals(200, post("/headless/receiveData", widgetBody(ST + 240_000, "[1,2,3,4]")).statusCode());
-		TimeSeriesData series = cachedSeries();
+		TimeSeriesData series = cachedSeries(1);
 		long end = series.getEndSampleTime();
 
 		post("/headless/receiveData", widgetBody(0, "[9]"));
 		assertEquals(end + 60_000, series.getEndSampleTime());
 		assertTrue(Arrays.stream(series.getSeries()).anyMatch(value -> value == 9), Arrays.toString(series.getSeries()));
+	}
+
+	@Test
+	void fullDataCallOverThirtyDaysStampsEverySample() throws Exception {
+		post("/headless/receiveData", DASHBOARD_LOAD);
+		int count = 30 * 24 * 60;
+		post("/headless/receiveData", widgetBody(ST + count * 60_000L, Arrays.toString(new double[count]))
+				.replace("\"metricId\":1", "\"metricId\":2").replace("\"count\":4", "\"count\":" + count));
+		long[] timestamps = cachedSeries(2).getTimestamps();
+		assertEquals(ST + (count - 1) * 60_000L, timestamps[count - 1]);
 	}
 }

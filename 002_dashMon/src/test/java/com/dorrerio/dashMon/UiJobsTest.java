@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorrerio.configdb.dbManagerFactory.DBManagerFactory;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.stream.Stream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,13 @@ class UiJobsTest extends ServiceTestBase {
 		res = new JSONObject(post("/UI/actionList", "{\"functionName\":\"NoSuchFunction\"}").body());
 		assertEquals(0, res.getJSONArray("actions").length());
 		assertEquals(0, res.getJSONArray("button").length());
+
+		// A changed function file is read again, and the file is closed after reading.
+		assertTrue(new File("/home/function.json").setLastModified(System.currentTimeMillis()));
+		post("/UI/actionList", "{\"functionName\":\"CompareDashboard\",\"tr1\":\"1234\",\"tr2\":\"1235\"}");
+		try (Stream<Path> descriptors = Files.list(Path.of("/proc/self/fd"))) {
+			assertTrue(descriptors.noneMatch(fd -> Path.of("/home/function.json").equals(linkTarget(fd))));
+		}
 	}
 
 	@Test
@@ -54,6 +64,12 @@ class UiJobsTest extends ServiceTestBase {
 		assertTrue(!storedWatchList().contains("/Default/Database") && storedWatchList().contains("/Default/System"));
 		assertEquals("Dashboard Not Present in WatchList", watchList("{\"opType\":0," + dashboard));
 		assertEquals("Wrong OpType", watchList("{\"opType\":2," + dashboard));
+
+		// A path that is part of a watched one is a dashboard of its own.
+		String prefix = "\"dashboard\":{\"dashboardPath\":\"/Default\",\"duration\":\"Past 1 Hour\"}}";
+		assertEquals("Successfully Added to Watch List", watchList("{\"opType\":1," + prefix));
+		assertEquals("Successfully Deleted From Watch List", watchList("{\"opType\":0," + prefix));
+		assertTrue(storedWatchList().contains("/Default/System") && !storedWatchList().contains("\"/Default\""), storedWatchList());
 	}
 
 	@Test
@@ -116,6 +132,15 @@ class UiJobsTest extends ServiceTestBase {
 		assertEquals(1, data.length(), data.toString());
 		assertEquals(testRun, data.getJSONObject(0).getString("testRun"));
 		assertEquals(scenario, data.getJSONObject(0).getString("scenario"));
+	}
+
+	/** The file an open descriptor of this process points at, or null once it is closed. */
+	private static Path linkTarget(Path descriptor) {
+		try {
+			return Files.readSymbolicLink(descriptor);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** The watch list as the config database holds it. */

@@ -33,7 +33,8 @@ public class BrowserManager {
 
 	ChromeDriverService chromeDriverService = null;
 	Boolean status;
-	Boolean actionStatus;
+	// Starts true, so steps that report no status, such as addDateTimeInLocalStorage, pass.
+	Boolean actionStatus = true;
 	Boolean finalStatus = false;
 	String productKey = "";
 	String uuid = "";
@@ -94,6 +95,7 @@ public class BrowserManager {
 			return driver;
 		} catch (Exception ex) {
 			log.error("registerDriver | Exception occur while registering driver : {}" , ex);
+			if(chromeDriverService != null) chromeDriverService.stop();
 			return null;
 		}
 	}
@@ -310,11 +312,17 @@ public class BrowserManager {
 			}
 			} catch (Exception exception) {
 				log.error("performAction | Exception occur while performing action : {}" , exception);
+				// Fails like a step that reports false, so the caller retries on a fresh browser.
+				if(headlessBrowserInfo != null && !headlessBrowserInfo.getProductKey().isEmpty()) headlessBrowserInfoHashMap.remove(headlessBrowserInfo.getProductKey());
+				actionStatus = false;
+				status = actionManager.quitBrowser(driver);
+				chromeDriverService.stop();
 				ProgressTracker.logError(taskId, "Performing Actions", null, "Exception occur while performing action :: "+exception.getMessage());
 			}
 
 		Thread.sleep(2700);
-		finalStatus = ActionManager.takeScreenshot(driver, "//body[@id='maiBody']", taskId+"/ErrorSS", "FinalStatus_"+String.valueOf(System.currentTimeMillis())+".png");
+		// A failed run has quit its browser, so there is nothing left to capture.
+		finalStatus = actionStatus && ActionManager.takeScreenshot(driver, "//body[@id='maiBody']", taskId+"/ErrorSS", "FinalStatus_"+String.valueOf(System.currentTimeMillis())+".png");
 		log.debug("Final Headless browser status : {}" , finalStatus);
 		ProgressTracker.log(taskId, "All steps completed waiting for Data....");
 		return actionStatus;

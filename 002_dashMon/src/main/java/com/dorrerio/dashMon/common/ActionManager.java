@@ -26,8 +26,8 @@ import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
  * Wraps Selenium browser actions. Most methods turn an identifier such as "ByXpath" or "ById" into
- * a locator, and they report failure by returning false rather than throwing. waitForPageLoad and
- * takeScreenshot can throw.
+ * a locator, and they report failure by returning false rather than throwing. waitForPageLoad can
+ * throw.
  */
 public class ActionManager {
 
@@ -127,10 +127,10 @@ public class ActionManager {
 			// screenshot is taken.
 			ele.sendKeys(Keys.TAB);
 			Thread.sleep(500);
-			// The typed text and a millisecond timestamp become the file name, under the taskId's
-			// ErrorSS folder.
+			// A millisecond timestamp names the file, under the taskId's ErrorSS folder; the typed
+			// text stays out of it, since it may be a password.
 			takeScreenshot(driver, "//body[@id='maiBody']//app-root[1]", taskId + "/ErrorSS",
-					"SendKeys_" + values + "_" + String.valueOf(System.currentTimeMillis()) + ".png");
+					"SendKeys_" + String.valueOf(System.currentTimeMillis()) + ".png");
 			return true;
 
 		} catch (Exception e) {
@@ -285,7 +285,7 @@ public class ActionManager {
 				ele.clear();
 				break;
 			default:
-				return true;
+				return false;
 			}
 			return true;
 		} catch (Exception e) {
@@ -346,7 +346,7 @@ public class ActionManager {
 				ele.sendKeys(map.get(values.toLowerCase()));
 				break;
 			default:
-				return true;
+				return false;
 			}
 			return true;
 		} catch (Exception e) {
@@ -386,7 +386,7 @@ public class ActionManager {
 				wait.until(ExpectedConditions.visibilityOfElementLocated(By.cssSelector(identifierValue)));
 				break;
 			default:
-				return true;
+				return false;
 			}
 			return true;
 		} catch (Exception e) {
@@ -639,11 +639,13 @@ public class ActionManager {
 				if (ele != null) {
 					Thread.sleep(2000);
 					try {
-						// An exception from the double click is logged, and the method still
-						// returns true.
 						action.doubleClick(ele).perform();
 					} catch (Exception e) {
 						log.error("WebDriver double click failed, trying JavaScript double click");
+						// A failing fallback throws to the catch below, so the click is retried and
+						// false is returned once the time is up.
+						((JavascriptExecutor) driver).executeScript(
+								"arguments[0].dispatchEvent(new MouseEvent('dblclick', {bubbles: true}));", ele);
 					}
 					return true;
 				}
@@ -719,23 +721,23 @@ public class ActionManager {
 	public static boolean takeScreenshot(WebDriver driver, String identifierValue, String folderName, String fileName) {
 		long timeout = 40;
 		WebDriverWait wait = new WebDriverWait(driver, timeout);
-		// The wait is outside the try, so a missing element throws TimeoutException to the caller
-		// instead of returning false. Only this element is captured, not the whole page.
-		WebElement element = wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(identifierValue)));
-
-		// Define folder path
-		String folderPath = Constants.SCREENSHOT_PATH + File.separator + folderName;
-
-		// Create folder if it doesn't exist
-		File directory = new File(folderPath);
-		// Ownership is adjusted only when this call creates the folder. An existing folder is left
-		// as it is.
-		if (!directory.exists()) {
-			directory.mkdirs();
-			CommonUtility.fixOwnership(directory);
-		}
-
 		try {
+			// A missing element makes the wait throw, and false is returned. Only this element is
+			// captured, not the whole page.
+			WebElement element = wait.until(ExpectedConditions.visibilityOfElementLocated(By.xpath(identifierValue)));
+
+			// Define folder path
+			String folderPath = Constants.SCREENSHOT_PATH + File.separator + folderName;
+
+			// Create folder if it doesn't exist
+			File directory = new File(folderPath);
+			// Ownership is adjusted only when this call creates the folder. An existing folder is
+			// left as it is.
+			if (!directory.exists()) {
+				directory.mkdirs();
+				CommonUtility.fixOwnership(directory);
+			}
+
 			// Capture screenshot as a file
 			File screenshotFile = element.getScreenshotAs(OutputType.FILE);
 
@@ -809,7 +811,8 @@ public class ActionManager {
 
 				// Files are named 1.png, 2.png and so on, so a later run into the same folder
 				// overwrites the earlier shots.
-				takeScreenshot(driver, identifierValue, folderName, String.valueOf(screenshotCount) + ".png");
+				if (!takeScreenshot(driver, identifierValue, folderName, String.valueOf(screenshotCount) + ".png"))
+					return false;
 				System.out.println("Screenshot " + screenshotCount + " captured.");
 				screenshotCount++;
 

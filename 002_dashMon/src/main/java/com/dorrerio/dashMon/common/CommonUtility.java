@@ -7,7 +7,6 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -166,21 +165,22 @@ public class CommonUtility
       // Read only if modified
       if (file.lastModified() != lastModifiedTimestamp) 
       {
-        FileReader reader = new FileReader(file);
-        
-        lastModifiedTimestamp = file.lastModified();
-        
-        log.debug("File loaded successfully : {}", file.getAbsolutePath());
-        
-        JsonParser parser = new JsonParser();
-        jsonObject = parser.parse(reader).getAsJsonObject();
+        try (FileReader reader = new FileReader(file))
+        {
+          lastModifiedTimestamp = file.lastModified();
+          
+          log.debug("File loaded successfully : {}", file.getAbsolutePath());
+          
+          JsonParser parser = new JsonParser();
+          jsonObject = parser.parse(reader).getAsJsonObject();
+        }
       } 
       else
       {
         log.debug("File not modified since last load.");
       }
     } 
-    catch(FileNotFoundException e)
+    catch(IOException e)
     {
       log.error("File Not present : {}", e);
     }

@@ -41,6 +41,7 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.Resource;
+import org.springframework.http.ContentDisposition;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -97,7 +98,7 @@ public class UIController {
     public List<AlertInformation> getNotifications() {
         log.trace("getNotifications");
         List<AlertInformation> alertInformationList = ChatNotificationService.getNotifications();
-        log.debug("getNotifications | Notification List : {}", alertInformationList.toArray().toString());
+        log.debug("getNotifications | Notification List : {}", alertInformationList);
         return alertInformationList;
     }
 
@@ -231,7 +232,7 @@ public class UIController {
 
             HttpHeaders headers = new HttpHeaders();
             headers.setContentType(MediaType.APPLICATION_PDF);
-            headers.setContentDispositionFormData("inline", pdfFile.getName());
+            headers.setContentDisposition(ContentDisposition.inline().filename(pdfFile.getName()).build());
 
             return ResponseEntity.ok()
                     .headers(headers)

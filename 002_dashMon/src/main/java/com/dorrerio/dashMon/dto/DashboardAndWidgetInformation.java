@@ -76,12 +76,12 @@ public class DashboardAndWidgetInformation {
         if (this == o) return true;
         if (!(o instanceof DashboardAndWidgetInformation)) return false;
         DashboardAndWidgetInformation that = (DashboardAndWidgetInformation) o;
-        // testrun is compared by value through Integer.equals, not by reference.
-        return getDashboardName().equals(that.getDashboardName()) &&
-                getWidgetId().equals(that.getWidgetId()) &&
-                getConversationId().equals(that.getConversationId()) &&
-                getTestrun().equals(that.getTestrun()) &&
-                getDuration().equals(that.getDuration());
+        // Fields are compared by value and may be null, as in hashCode.
+        return Objects.equals(getDashboardName(), that.getDashboardName()) &&
+                Objects.equals(getWidgetId(), that.getWidgetId()) &&
+                Objects.equals(getConversationId(), that.getConversationId()) &&
+                Objects.equals(getTestrun(), that.getTestrun()) &&
+                Objects.equals(getDuration(), that.getDuration());
     }
 
     @Override

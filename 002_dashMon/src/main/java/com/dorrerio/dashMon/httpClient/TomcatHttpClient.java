@@ -5,7 +5,6 @@ import com.dorrerio.dashMon.dto.Request;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -127,19 +126,18 @@ public class TomcatHttpClient {
    private static HashMap httpsReqResData(HttpUriRequest httpReq , int timeout)
 		   throws IOException, GeneralSecurityException{
       HashMap resp = new HashMap();
-      CloseableHttpClient client = givenAcceptingAllCertificates(timeout);
-      CloseableHttpResponse clientHttpRes = client.execute(httpReq);
-      InputStream stream = clientHttpRes.getEntity().getContent();
-      int respCode = clientHttpRes.getStatusLine().getStatusCode();
-      
-      // lines() splits on \n, \r or \r\n, so rejoining with "\n" normalises line endings and drops
-      // any final terminator.
-      String response = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8)).lines()
-    		  .collect(Collectors.joining("\n"));
-      // Closing the client also closes its connection manager.
-      client.close();
-      resp.put("response", response);
-      resp.put("statusCode", respCode);
+      // Closing the client also closes its connection manager; both close on every path.
+      try (CloseableHttpClient client = givenAcceptingAllCertificates(timeout);
+           CloseableHttpResponse clientHttpRes = client.execute(httpReq)) {
+        int respCode = clientHttpRes.getStatusLine().getStatusCode();
+        
+        // lines() splits on \n, \r or \r\n, so rejoining with "\n" normalises line endings and
+        // drops any final terminator. A reply without a body, such as 204, gives "".
+        String response = clientHttpRes.getEntity() == null ? "" : new BufferedReader(new InputStreamReader(
+            clientHttpRes.getEntity().getContent(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n"));
+        resp.put("response", response);
+        resp.put("statusCode", respCode);
+      }
       log.debug("httpsReqResData | Http Request -> Response : {}", resp);
       return resp;
    }

@@ -25,9 +25,9 @@ public class ButtonJsonParser {
     /**
      * Appends one ButtonDTO per entry listed under the object's "functionName" key and returns the
      * same list. On any error it logs and returns the list with whatever was added before the
-     * failure.
+     * failure. Synchronized, since each call writes ids into the shared cached JSON.
      */
-    public static List<ButtonDTO> parseButtonLogic(List<ButtonDTO> buttonDTOSList, Object object) {
+    public static synchronized List<ButtonDTO> parseButtonLogic(List<ButtonDTO> buttonDTOSList, Object object) {
 
         try {
 

@@ -91,8 +91,9 @@ public class ChangeMachineURLs
 
 
 	/**
-	 * Runs ./stopchromeprocess.sh relative to the working directory and echoes its stdout line by
-	 * line until the stream ends. Only stdout is read. Failures are logged and not rethrown.
+	 * Runs ./stopchromeprocess.sh relative to the working directory, echoes its output (stderr
+	 * merged into stdout) line by line until the stream ends and waits for it to exit. Failures are
+	 * logged and not rethrown.
 	 */
 	public static void deleteChromeProcess()
 	{
@@ -100,14 +101,18 @@ public class ChangeMachineURLs
 		try
 		{
 			ProcessBuilder builder = new ProcessBuilder( "./stopchromeprocess.sh");
+			builder.redirectErrorStream(true);
 			Process process = builder.start();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String lines = null;
-			System.out.println("Started deleting the chrome process");
-			while ((lines = reader.readLine()) != null) 
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream())))
 			{
-				System.out.println(lines);
+				String lines = null;
+				System.out.println("Started deleting the chrome process");
+				while ((lines = reader.readLine()) != null) 
+				{
+					System.out.println(lines);
+				}
 			}
+			process.waitFor();
 			System.out.println("ChromeProcess is successfully deleted");
 
 		}

@@ -46,13 +46,13 @@ public class CompareDashboardService
     /**
      * Entry layout: comparison id, then widgetId, then metric name, then test run, then series,
      * summary and timestamps. The outer map is a ConcurrentHashMap, but the nested maps are plain
-     * HashMaps.
+     * HashMaps, so getDataFromCache, which fills them, is synchronized.
      */
     public static Map<String, TimeseriesComparisionDataCache> timeSeriesCache = new ConcurrentHashMap<>(); //Normal Cache
     
 
     /////Normal Time Series comparison Website*****************************************************
-    public static double[] getDataFromCache(TimeSeriesData timeSeriesData, HeadlessBrowserInfo headlessBrowserInfo) throws ParseException
+    public static synchronized double[] getDataFromCache(TimeSeriesData timeSeriesData, HeadlessBrowserInfo headlessBrowserInfo) throws ParseException
     {
         String productKey = headlessBrowserInfo.getProductKey();
         String favouriteName = headlessBrowserInfo.getDashboardName(); 

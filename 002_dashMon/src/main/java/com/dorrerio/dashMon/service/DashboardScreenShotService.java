@@ -58,8 +58,9 @@ public class DashboardScreenShotService {
 				}
 				String fileName =   entry.getValue();
 				// Matches the element whose whitespace-normalised text equals the trimmed key
-				// exactly.
-				String widgetXpath= "//*[normalize-space(text())='" + entry.getKey().trim() + "']";
+				// exactly. The key is an XPath concat() of its apostrophe-free parts, so a title
+				// with an apostrophe still gives a valid expression.
+				String widgetXpath= "//*[normalize-space(text())=concat('" + entry.getKey().trim().replace("'", "',\"'\",'") + "','')]";
 				
 				String identifier = "ByXpath";
 				// Click on the right widget

@@ -114,15 +114,15 @@ public class ReportGeneratorService {
 
 		request.setUrl(url);
 		Map<String, String> header = new HashMap<>();
-		header.put("Content-Type", "Content-Type");
+		header.put("Content-Type", "application/json");
 		request.setHeader(header);
 		
 		
 		String response=null;
 		JsonObject responseObj = new JsonObject();
 		
-		// A failed call leaves responseObj unchanged. On this first call it is then empty, so
-		// reading "message" throws. On later calls the previous section's text is reused.
+		// A failed call leaves an empty "message", so that section of the report has no AI text
+		// rather than the previous section's.
 		try {
 			
 			org.json.JSONObject jsonInputObject = new org.json.JSONObject();
@@ -143,6 +143,7 @@ public class ReportGeneratorService {
 			
 		} catch (Exception e) {
 			log.error("Exception occur while requesting summery from AI", e);
+			responseObj.addProperty("message", "");
 		}
 		
 		
@@ -179,6 +180,7 @@ public class ReportGeneratorService {
 			
 		} catch (Exception e) {
 			log.error("Exception occur while requesting summery from AI", e);
+			responseObj.addProperty("message", "");
 		}
 		
 		String scenarioDetailsText = responseObj.get("message").getAsString();
@@ -216,6 +218,7 @@ public class ReportGeneratorService {
 				
 			} catch (Exception e) {
 				log.error("Exception occur while requesting summery from AI", e);
+				responseObj.addProperty("message", "");
 			}
 			
 			
@@ -259,6 +262,7 @@ public class ReportGeneratorService {
 					
 				} catch (Exception e) {
 					log.error("Exception occur while requesting summery from AI", e);
+					responseObj.addProperty("message", "");
 				}
 				String metricDetailText = responseObj.get("message").getAsString();
 				
@@ -293,6 +297,7 @@ public class ReportGeneratorService {
 					
 				} catch (Exception e) {
 					log.error("Exception occur while requesting summery from AI", e);
+					responseObj.addProperty("message", "");
 				}
 				String metricDetailText = responseObj.get("message").getAsString();
 				

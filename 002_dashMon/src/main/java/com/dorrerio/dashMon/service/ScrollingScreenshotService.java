@@ -113,6 +113,7 @@ public class ScrollingScreenshotService
 				functionObject.put("functionName", "changeNDTestRun");
 				// Default timePeriod is "Past 4 Hours" if not provided
 				functionObject.put("timePeriod", object.get("timePeriod") != null ? object.get("timePeriod") : "Past 4 Hours");
+				functionObject.put("testRun", object.get("testRun"));
 			}
 			else 
 			{

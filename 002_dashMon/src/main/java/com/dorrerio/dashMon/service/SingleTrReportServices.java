@@ -383,9 +383,10 @@ public class SingleTrReportServices {
 					UUID uuid = UUID.randomUUID();
 					
 					// There is one image name per widget, shared by all its metrics. A non-KPI
-					// metric without alerts removes the widget's key below, and a later anomalous
-					// metric of the same widget does not put it back.
+					// metric without alerts removes the widget's key below unless a KPI or
+					// anomalous metric of the same widget needs the image, which puts it back.
 					screenShotMap.put(widgitNames.getKey(), uuid + ".png");
+					boolean screenShotNeeded = false;
 
 					for (Map.Entry<String, Map<Integer, CompareTestRunDetails>> metricNames : widgitNames.getValue()
 							.entrySet()) {
@@ -495,6 +496,8 @@ public class SingleTrReportServices {
 							
 							// add it to KPImetricmessage
 							kpiMetricMessage = kpiMetricMessage + "*" + singleTrResult.getMetricName() + "\n";
+							screenShotNeeded = true;
+							screenShotMap.put(widgitNames.getKey(), uuid + ".png");
 						} else if (alertInfoList.size() == 0) {
 							// add it to nonAnamolousMetric
 							nonAnomolousMetrics.add(singleTrResult);
@@ -507,7 +510,7 @@ public class SingleTrReportServices {
 									+ "\n";
 
 							// remove it from screenShotMap
-							screenShotMap.remove(widgitNames.getKey());
+							if (!screenShotNeeded) screenShotMap.remove(widgitNames.getKey());
 						} else {
 							// set value for anomalousObject
 							List<AnomalyalertObject> anomalyalertObjectsList = new ArrayList<AnomalyalertObject>();
@@ -535,6 +538,8 @@ public class SingleTrReportServices {
 							// add it to anomalousmetricmessage
 							anomolousMetricMessage = anomolousMetricMessage + "* " + singleTrResult.getMetricName()
 									+ "\n";
+							screenShotNeeded = true;
+							screenShotMap.put(widgitNames.getKey(), uuid + ".png");
 						}
 					}
 				}

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -64,9 +65,10 @@ public class WatchDashboardService
 
     /**
      * Test runs of the dashboard opened most recently. Each open or compare call replaces the
-     * contents. Widget responses whose first test run is not listed here are ignored.
+     * contents. Widget responses whose first test run is not listed here are ignored. Request and
+     * data-stream threads share it, so it is a CopyOnWriteArrayList.
      */
-    private static final List<Integer> testrunArray = new ArrayList<>();
+    private static final List<Integer> testrunArray = new CopyOnWriteArrayList<>();
     
     
     /**
@@ -191,10 +193,9 @@ public class WatchDashboardService
 
             JSONObject jOb = (JSONObject) element;
             String dashboardPath = (String) jOb.get("dashboardPath");
-            // The match uses contains, not equals, so a request path that is a substring of a
-            // stored path counts as present. For example, "A/B" matches the stored "X/A/B/C". A
-            // null request path, or a stored entry without dashboardPath, throws.
-            if (dashboardPath.contains(reqDashboard)) {
+            // Only the same path counts as present; "A/B" does not match the stored "X/A/B/C". A
+            // stored entry without dashboardPath throws.
+            if (dashboardPath.equals(reqDashboard)) {
                 matchObj = element;
                 break;
             }
@@ -246,7 +247,7 @@ public class WatchDashboardService
         {
             JSONObject jOb = (JSONObject) element;
             String dashboardPath = (String) jOb.get("dashboardPath");
-            if (dashboardPath.contains(reqDashboard)) 
+            if (dashboardPath.equals(reqDashboard)) 
             {
                 matchObj = element;
                 break;
@@ -257,7 +258,7 @@ public class WatchDashboardService
         
         if (matchObj != null) 
         {
-            // Removes only the first stored entry whose path contains the request path.
+            // Removes only the first stored entry with the request path.
             listarray.remove(matchObj);
             String id = new org.json.JSONObject(roboAssistantConfigJsonObject.get("_id").toString()).get("$oid").toString();
             crud.update("RoboassistantDashboardList", id, String.valueOf(roboAssistantConfigJsonObject), null);
@@ -892,7 +893,7 @@ public class WatchDashboardService
                 long startTime = timeStampDetails.getSt();
                 // For example, count 60 at a 60,000 ms interval puts endTime 3,600,000 ms after
                 // startTime.
-                long endTime = startTime + interval * timeStampDetails.getCount();
+                long endTime = startTime + (long) interval * timeStampDetails.getCount();
 
                 // Integer division drops a partial sample. For example, timediff 3,600,000 at a
                 // 60,000 ms interval gives 60 samples, and 3,630,000 also gives 60. A zero
@@ -902,7 +903,7 @@ public class WatchDashboardService
                 long[] timestamps = new long[maxSamples];
                 for (int i = 0; i < maxSamples; i++) 
                 {
-                    timestamps[i] = startTime + i * interval;
+                    timestamps[i] = startTime + (long) i * interval;
                 }
 
                 List<ResponseMetricData> responseMetricDataList = responseGraphData.getData();
@@ -1073,7 +1074,9 @@ public class WatchDashboardService
             CommonUtility.updateFileContent("/home/dashmon.properties", "pastMovingDataTime", dateTime);
 
             HashMap<String, HeadlessBrowserInfo> headlessBrowserInfoHashMap = HeadlessBrowserDashboardMap.getHeadlessBrowserInfoHashMap();
-            Collection<HeadlessBrowserInfo> headlessBrowserInfoList = headlessBrowserInfoHashMap.values();
+            // A copy, since closing removes each browser from the map while this list is walked and
+            // the restart still needs all of them.
+            Collection<HeadlessBrowserInfo> headlessBrowserInfoList = new ArrayList<>(headlessBrowserInfoHashMap.values());
             
             // Browsers are closed before the caches are cleared and restarted only after that, so
             // no old session data lands in the fresh caches.

@@ -131,10 +131,9 @@ public class XpathJsonParser
                   // turns this into an else branch.
                   if (flag == actionFlag) {
                     if (addStepInUiAction) {
-                      assert sourceElement != null;
                       // Replacing into identifierValue itself means later entries of this step see
-                      // the xpath already filled in.
-                      identifierValue = identifierValue.replace("${dynamicValue}", sourceElement);
+                      // the xpath already filled in. An absent source leaves it as it is.
+                      if (sourceElement != null) identifierValue = identifierValue.replace("${dynamicValue}", sourceElement);
                       ActionObject actionObject = new ActionObject(functionName, identifier, identifierValue, delayMillis, timeOut, value);
                       actionObjectList.add(actionObject);
                     }
@@ -148,8 +147,7 @@ public class XpathJsonParser
                   }
                   if (flag == actionFlag) {
                     if (addStepInUiAction) {
-                      assert sourceElement != null;
-                      identifierValue = identifierValue.replace("${dynamicValue}", sourceElement);
+                      if (sourceElement != null) identifierValue = identifierValue.replace("${dynamicValue}", sourceElement);
                       ActionObject actionObject = new ActionObject(functionName, identifier, identifierValue, delayMillis, timeOut, value);
                       actionObjectList.add(actionObject);
                     }
@@ -157,8 +155,9 @@ public class XpathJsonParser
                   break;
 
                 case "split":
-                  assert sourceElement != null;
-                  // The param is used as a regular expression by String.split.
+                  // An absent source gives no words. The param is used as a regular expression by
+                  // String.split.
+                  if (sourceElement == null) break;
                   String[] parts = sourceElement.split(param);
                   dynamicVariables.put(outputVarName, parts);
                   break;
@@ -181,13 +180,14 @@ public class XpathJsonParser
 
                 case "ifContains":
                   flag = false;
-                  // True when the source is a substring of param, not the other way round.
-                  if (param.contains(sourceElement)) {
+                  // True when the source is a substring of param, not the other way round. An
+                  // absent source is contained in no param.
+                  if (sourceElement != null && param.contains(sourceElement)) {
                     flag = true;
                   }
                   if (flag == actionFlag) {
                     if (addStepInUiAction) {
-                      identifierValue = identifierValue.replace("${dynamicValue}", sourceElement);
+                      if (sourceElement != null) identifierValue = identifierValue.replace("${dynamicValue}", sourceElement);
                       ActionObject actionObject = new ActionObject(functionName, identifier, identifierValue, delayMillis, timeOut, value);
                       actionObjectList.add(actionObject);
                     }
@@ -257,11 +257,11 @@ public class XpathJsonParser
                     if((outputVarName.equals("true") && paramFlag) || (outputVarName.equals("false") && !paramFlag)) {
                       // toIndex -1 means up to the end of the list. With five words, "if length >
                       // 3" followed by a "true" range from 0 to -1 adds five steps, each carrying
-                      // one word as its value.
+                      // one word as its value. A range past the last word stops at it.
                       if(toIndex == -1) {
                         toIndex = sourceElementArray.size();
                       }
-                      for (int i = fromIndex; i < toIndex; i++) {
+                      for (int i = fromIndex; i < Math.min(toIndex, sourceElementArray.size()); i++) {
                         if (addStepInUiAction) {
                           ActionObject actionObject = new ActionObject(functionName, identifier, identifierValue, delayMillis, timeOut, sourceElementArray.get(i));
                           actionObjectList.add(actionObject);
@@ -273,9 +273,8 @@ public class XpathJsonParser
                   case "for":
                     fromIndex = jsonObjectActionParam.get("fromIndex").getAsInt();
                     toIndex = jsonObjectActionParam.get("toIndex").getAsInt();
-                    // Fixed bounds, so an index past the word list throws and ends the whole
-                    // parse.
-                    for (int i = fromIndex; i < toIndex; i++) {
+                    // Fixed bounds, cut at the last word the user sent.
+                    for (int i = fromIndex; i < Math.min(toIndex, sourceElementArray.size()); i++) {
                       if (addStepInUiAction) {
                         ActionObject actionObject = new ActionObject(functionName, identifier, identifierValue, delayMillis, timeOut, sourceElementArray.get(i));
                         actionObjectList.add(actionObject);
