@@ -9,12 +9,14 @@ import com.dorrerio.TimeSeriesComparision.dto.TimeseriesComparisionDataCache;
 import com.dorrerio.dashMon.constant.Constants;
 import com.dorrerio.dashMon.service.CompareDashboardService;
 
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -111,8 +113,13 @@ class ReportsTest extends ServiceTestBase {
 		JSONObject report = new JSONObject(get("/headless/generateSingleTrReport?timeSeriesId=" + singleId).body()).getJSONObject(singleId);
 		assertEquals(List.of("Requests Per Second"), metricNames(report, "kpiMetrics"));
 		assertTrue(metricNames(report, "anomalousMetrics").containsAll(List.of("CPU Busy", "Response Time")), report.toString());
-		assertEquals(List.of("Heap Used"), metricNames(report, "nonAnomalousMetrics"));
-		assertTrue(html(singleId).contains("Total metrics: <span>4</span>, deviated metrics: <span>2</span>"));
+		assertEquals(Set.of("Heap Used", "CPU Idle"), Set.copyOf(metricNames(report, "nonAnomalousMetrics")));
+		// Every image the report names was captured: that of "Checkout's Throughput" too, and that
+		// of CPU Busy, whose widget also holds the non-anomalous CPU Idle.
+		for (String list : List.of("kpiMetrics", "anomalousMetrics"))
+			for (Object metric : report.getJSONArray(list))
+				assertTrue(Files.exists(Path.of(URI.create(((JSONObject) metric).getString("screenShotName")))), metric.toString());
+		assertTrue(html(singleId).contains("Total metrics: <span>5</span>, deviated metrics: <span>2</span>"));
 		assertTrue(pdfText(singleId).contains("/Default/System"));
 		assertArrayEquals(Files.readAllBytes(Path.of(Constants.REPORT_OUTPUT_PATH, singleId, "report.pdf")), getBytes("/UI/generate-report/" + singleId));
 	}
@@ -123,7 +130,7 @@ class ReportsTest extends ServiceTestBase {
 		assertEquals(List.of("Requests Per Second"), metricNames(report, "kpiMetrics"));
 		assertEquals(List.of("Response Time"), metricNames(report, "failedmetrics"));
 		assertTrue(metricNames(report, "passMetrics").containsAll(List.of("CPU Busy", "Heap Used")), report.toString());
-		assertTrue(html(compareId).contains("Total metrics: <span>4</span>, deviated metrics: <span>1</span>"));
+		assertTrue(html(compareId).contains("Total metrics: <span>5</span>, deviated metrics: <span>1</span>"));
 		assertTrue(pdfText(compareId).contains("/Default/System"));
 		assertTrue(get("/headless/headlessStatus/" + compareId).body().contains("Report Generation"));
 	}
