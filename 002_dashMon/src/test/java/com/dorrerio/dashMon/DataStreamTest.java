@@ -50,9 +50,9 @@ class DataStreamTest extends ServiceTestBase {
 				+ "\"grpData\":{\"mFrequency\":[{\"tsDetail\":{\"frequency\":60,\"st\":" + ST + ",\"count\":4},\"data\":[" + String.format(DATA, avg) + "]}]}}";
 	}
 
-	private static TimeSeriesData cachedSeries(int metricId) {
+	private static TimeSeriesData cachedSeries(String widget, int metricId) {
 		TimeSeriesCache cache = TimeSeriesCacheManager.getInstance().getCacheInstance(
-				new DashboardAndWidgetInformation("/Default/System", WIDGET, PK, 1234, browser.getDuration()));
+				new DashboardAndWidgetInformation("/Default/System", widget, PK, 1234, browser.getDuration()));
 		ResponseMetricData data = new Gson().fromJson(String.format(DATA, "[]"), ResponseMetricData.class);
 		return cache.getFromCache(new MetricInformation(7, "Extra", metricId, "Extra Metric", data.getSubject(), data.getgTags(), 0, null, "7_1", 1234));
 	}
@@ -63,7 +63,7 @@ class DataStreamTest extends ServiceTestBase {
 		assertEquals("[[0]]", String.valueOf(browser.getRollUpByMap().get(WIDGET)));
 
 		assertEquals(200, post("/headless/widgetLoadCall", widgetBody(ST + 240_000, "[1,2,3,4]")).statusCode());
-		TimeSeriesData series = cachedSeries(1);
+		TimeSeriesData series = cachedSeries(WIDGET, 1);
 		assertArrayEquals(new double[] {1, 2, 3, 4}, series.getSeries());
 		assertEquals(ST + 240_000, series.getEndSampleTime());
 	}
@@ -74,7 +74,7 @@ class DataStreamTest extends ServiceTestBase {
 		post("/headless/receiveData", DASHBOARD_LOAD);
 		assertEquals("[[0]]", String.valueOf(browser.getRollUpByMap().get(WIDGET)));
 		assertEquals(200, post("/headless/receiveData", widgetBody(ST + 240_000, "[1,2,3,4]")).statusCode());
-		TimeSeriesData series = cachedSeries(1);
+		TimeSeriesData series = cachedSeries(WIDGET, 1);
 		long end = series.getEndSampleTime();
 
 		post("/headless/receiveData", widgetBody(0, "[9]"));
@@ -88,7 +88,17 @@ class DataStreamTest extends ServiceTestBase {
 		int count = 30 * 24 * 60;
 		post("/headless/receiveData", widgetBody(ST + count * 60_000L, Arrays.toString(new double[count]))
 				.replace("\"metricId\":1", "\"metricId\":2").replace("\"count\":4", "\"count\":" + count));
-		long[] timestamps = cachedSeries(2).getTimestamps();
+		long[] timestamps = cachedSeries(WIDGET, 2).getTimestamps();
 		assertEquals(ST + (count - 1) * 60_000L, timestamps[count - 1]);
+	}
+
+	@Test
+	void repeatedFullDataCallAppendsEachRollUpToItsOwnSeries() throws Exception {
+		String widget = "Rollup Widget";
+		post("/headless/receiveData", DASHBOARD_LOAD.replace(WIDGET, widget).replace("[0]", "[0,4]"));
+		post("/headless/receiveData", widgetBody(ST + 240_000, "[1,2,3,4],\"min\":[0,1,2,3]").replace(WIDGET, widget));
+		post("/headless/receiveData", widgetBody(ST + 300_000, "[1,2,3,4,5],\"min\":[0,1,2,3,4]").replace(WIDGET, widget));
+		// The average series takes only its own new sample, 5, over its oldest one.
+		assertArrayEquals(new double[] {5, 2, 3, 4}, cachedSeries(widget, 1).getSeries());
 	}
 }
