@@ -108,7 +108,7 @@ public class BrowserManager {
 		try {
 			log.trace("registerProductKey | Registering Product Key");
 
-			final int[] opTypeList = {1001, 11};
+			final int[] opTypeList = {Constants.DASHBOARD_LOAD_OPTYPE, Constants.WIDGET_LOAD_OPTYPE};
 			final String baseUrl = Constants.DOCKER_PROTOCOL+"://"+Constants.DOCKER_IP+":"+Constants.DOCKER_PORT;
 			RegisterHeadlessBrowserRequest registerHeadlessBrowserRequest = new RegisterHeadlessBrowserRequest(productKey, "/DashboardServer/v2/dashMon/headless/receiveData", baseUrl, opTypeList);
 

@@ -669,7 +669,7 @@ public class WatchDashboardService
 
             // Only opType 1001 (dashboard load) and 11 (widget load) are handled. Any other op
             // type is dropped silently.
-            if (requestAttribute.getOpType() == 1001) 
+            if (requestAttribute.getOpType() == Constants.DASHBOARD_LOAD_OPTYPE) 
             {
                 log.trace("Dashboard Load Call");
                 org.json.JSONObject favouriteNameObject = dataObject.getJSONObject("favNameCtx");
@@ -688,7 +688,7 @@ public class WatchDashboardService
                     headlessBrowserInfoHashMap.put(requestAttribute.getCctx().getPk(), headlessBrowserInfo);
                     HeadlessBrowserDashboardMap.setHeadlessBrowserInfoHashMap(headlessBrowserInfoHashMap);
                 }
-            } else if (requestAttribute.getOpType() == 11) 
+            } else if (requestAttribute.getOpType() == Constants.WIDGET_LOAD_OPTYPE) 
             {
                 log.trace("Widget Load Call");
                 DataResponseDTO dataResponseDTO;
