@@ -7,12 +7,9 @@ import com.dorrerio.dashMon.httpClient.TomcatHttpClient;
 import com.dorrerio.tsdb.dto.common.Duration;
 import com.dorrerio.tsdb.dto.common.SubjectContext;
 import com.dorrerio.tsdb.dto.common.SubjectTags;
-import com.dorrerio.tsdb.dto.hierarchical.HierarchicalNodeDTO;
 import com.dorrerio.tsdb.dto.hierarchical.HierarchicalRequestDTO;
 import com.dorrerio.tsdb.dto.hierarchical.HierarchicalResponseDTO;
-import com.dorrerio.web.dto.alert.event.ActiveEvent;
 import com.dorrerio.web.dto.alert.event.EventRequest;
-import com.dorrerio.web.dto.alert.event.Metric;
 import com.dorrerio.web.dto.alert.rule.HierarchyInfo;
 import com.google.gson.Gson;
 
@@ -41,8 +38,8 @@ private static final Logger log = LogManager.getLogger(AlertInformation.class);
 
     public String getServiceKey() {
         log.trace("getServiceKey");
-        String key= ((HierarchyInfo) ((ActiveEvent) getEvents().get(0)).getCommonSubject().getTags().get(0)).getKey();
-        String value = ((HierarchyInfo) ((ActiveEvent) getEvents().get(0)).getCommonSubject().getTags().get(0)).getValue();
+        String key= getEvents().get(0).getCommonSubject().getTags().get(0).getKey();
+        String value = getEvents().get(0).getCommonSubject().getTags().get(0).getValue();
 
         // Only a first tag whose key is "tier", in any letter case, yields a service key. Any
         // other key gives null.
@@ -57,33 +54,28 @@ private static final Logger log = LogManager.getLogger(AlertInformation.class);
 
         // Joins the group and metric names with an underscore, e.g. group "Tier" and metric "Resp"
         // give "Tier_Resp".
-        String value = ((Metric) ((ActiveEvent) getEvents().get(0)).getMetrics().get(0)).getMeasure().getMg()+"_"+
-                ((Metric)((ActiveEvent) getEvents().get(0)).getMetrics().get(0)).getMeasure().getMetric();
-        return value;
+        return getEvents().get(0).getMetrics().get(0).getMeasure().getMg()+"_"+
+                getEvents().get(0).getMetrics().get(0).getMeasure().getMetric();
     }
 
     public long getMetricGroupId() {
         log.trace("getMetricGroupId");
-        long value= ((Metric) ((ActiveEvent) getEvents().get(0)).getMetrics().get(0)).getMeasure().getMgId();
-        return value;
+        return getEvents().get(0).getMetrics().get(0).getMeasure().getMgId();
     }
 
     public String getMetricGroupName() {
         log.trace("getMetricGroupName");
-        String value =((Metric) ((ActiveEvent) getEvents().get(0)).getMetrics().get(0)).getMeasure().getMg();
-        return value;
+        return getEvents().get(0).getMetrics().get(0).getMeasure().getMg();
     }
 
     public long getMetricId() {
         log.trace("getMetricId");
-        long value = ((Metric)((ActiveEvent) getEvents().get(0)).getMetrics().get(0)).getMeasure().getMetricId();
-        return value;
+        return getEvents().get(0).getMetrics().get(0).getMeasure().getMetricId();
     }
 
     public String getMetricName() {
         log.trace("getMetricName");
-        String value =((Metric)((ActiveEvent) getEvents().get(0)).getMetrics().get(0)).getMeasure().getMetric();
-        return value;
+        return getEvents().get(0).getMetrics().get(0).getMeasure().getMetric();
     }
 
     /**
@@ -110,20 +102,20 @@ private static final Logger log = LogManager.getLogger(AlertInformation.class);
             hierarchicalRequestDTO.setOpType((short) 9);
 
             SubjectContext subjectContext = new SubjectContext();
-            List<SubjectTags> tagist = new ArrayList<>();
-            SubjectTags val;
+            List<SubjectTags> tagList = new ArrayList<>();
+            SubjectTags subjectTag;
             // Stops one short of the tag count, so the last tag is left out of the subject filter.
-            for (int i = 0; i < ((ActiveEvent) getEvents().get(0)).getCommonSubject().getTags().size() - 1; i++) {
-                HierarchyInfo tempht = ((HierarchyInfo) ((ActiveEvent) getEvents().get(0)).getCommonSubject().getTags().get(i));
-                val = new SubjectTags();
-                val.setKey(tempht.getKey());
-                val.setValue(tempht.getValue());
-                val.setMode((short) 1);
-                tagist.add(val);
+            for (int i = 0; i < getEvents().get(0).getCommonSubject().getTags().size() - 1; i++) {
+                HierarchyInfo hierarchyInfo = getEvents().get(0).getCommonSubject().getTags().get(i);
+                subjectTag = new SubjectTags();
+                subjectTag.setKey(hierarchyInfo.getKey());
+                subjectTag.setValue(hierarchyInfo.getValue());
+                subjectTag.setMode((short) 1);
+                tagList.add(subjectTag);
             }
 
 
-            subjectContext.setTags(tagist);
+            subjectContext.setTags(tagList);
             hierarchicalRequestDTO.setSubject(subjectContext);
             hierarchicalRequestDTO.setTr(getTr());
             log.debug("getNumSubjects | Hierarchical Request DTO : {}",hierarchicalRequestDTO.toString());
@@ -131,8 +123,7 @@ private static final Logger log = LogManager.getLogger(AlertInformation.class);
                 String hierarchyReqURL = Constants.MACHINE_PROTOCOL + "://" + Constants.MACHINE_IP + ":" + Constants.NODE_PORT + "/DashboardServer/v2/web/metrictree/hierarchical";
                 Request request = new Request();
                 request.setUrl(hierarchyReqURL);
-                String array = CommonUtility.convertToJSON(hierarchicalRequestDTO);
-                request.setPayload(array);
+                request.setPayload(CommonUtility.convertToJSON(hierarchicalRequestDTO));
                 // A missing "statusCode" entry becomes the string "null", which parseInt rejects,
                 // so the call lands in the catch below.
                 HashMap<?, ?> resp = TomcatHttpClient.httpsReqRes(request, "POST");
@@ -146,7 +137,7 @@ private static final Logger log = LogManager.getLogger(AlertInformation.class);
                     log.debug("getNumSubjects | Hierarchical Response DTO : {}",hierarchicalResponseDTO.toString());
                     // The count is the size of the first hierarchy node's vector list. A non-200
                     // reply keeps count at its previous value (0 at first) and leaves flag unset.
-                    count = ((HierarchicalNodeDTO) hierarchicalResponseDTO.getHierarchy().get(0)).getVectorList().size();
+                    count = hierarchicalResponseDTO.getHierarchy().get(0).getVectorList().size();
                     flag = true;
                 }
                 log.debug("getNumSubjects | Total num of subjects : {}", count);
@@ -164,24 +155,20 @@ private static final Logger log = LogManager.getLogger(AlertInformation.class);
 
     public String getAlertKey() {
         log.trace("getAlertKey");
-        String key = String.valueOf(((ActiveEvent) getEvents().get(0)).getActiveId());
-        return key;
+        return String.valueOf(getEvents().get(0).getActiveId());
     }
 
     public String getSubject() {
-        String subject = ((ActiveEvent) getEvents().get(0)).getCommonSubject().getTags().toString();
-        return subject;
+        return getEvents().get(0).getCommonSubject().getTags().toString();
     }
 
     @Override
     public String getAlertValue() {
-        String value = ((ActiveEvent) getEvents().get(0)).getCommonSubject().getValue();
-        return value;
+        return getEvents().get(0).getCommonSubject().getValue();
     }
 
     @Override
     public long getAlertStartTime() {
-        long startTime = ((ActiveEvent) getEvents().get(0)).getSt();
-        return startTime;
+        return getEvents().get(0).getSt();
     }
 }

@@ -103,10 +103,10 @@ public class AlertManagerService {
 			HashMap resp = TomcatHttpClient.httpsReqRes(request , "POST");
 			log.debug("raiseCustomAlert | Generate Custom Alert Response : {}", resp.toString());
 			
-			String response =(String)String.valueOf(resp.get("response"));
+			String response =String.valueOf(resp.get("response"));
 			
 			Gson gson =new Gson();
-			EventResponse eventResponse=(EventResponse) gson.fromJson(response, EventResponse.class);
+			EventResponse eventResponse=gson.fromJson(response, EventResponse.class);
 			
 			
 			int responseCode = Integer.parseInt(String.valueOf(resp.get("statusCode")));

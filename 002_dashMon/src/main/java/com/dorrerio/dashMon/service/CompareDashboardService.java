@@ -90,7 +90,7 @@ public class CompareDashboardService
                     /* Now Check Whether the WidgetID is present? */       
                     if (cacheWithID.getTimeSeriesCache().containsKey(widgetId))
                     {
-                        Map<String,Map<Integer,CompareTestRunDetails>> cacheWithMetricName = (Map<String, Map<Integer, CompareTestRunDetails>>) cacheWithID.getTimeSeriesCache().get(widgetId);
+                        Map<String,Map<Integer,CompareTestRunDetails>> cacheWithMetricName = cacheWithID.getTimeSeriesCache().get(widgetId);
                         
                     
                         if (cacheWithMetricName.containsKey(metricname))

@@ -165,7 +165,7 @@ public class XpathJsonParser
                 case "foreach":
                   Object retrievedSplitText = dynamicVariables.get(outputVarName);
                   if (retrievedSplitText instanceof String[]) {
-                    String[] splitText = (String[]) ((String[]) retrievedSplitText);
+                    String[] splitText = (String[]) retrievedSplitText;
                     for (String text : splitText) {
                       if (addStepInUiAction) {
                         // A fresh string per word keeps the placeholder in identifierValue for the
