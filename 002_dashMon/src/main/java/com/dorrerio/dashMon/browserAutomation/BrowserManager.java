@@ -90,9 +90,7 @@ public class BrowserManager {
 			options.addArguments("--disable-site-isolation-trials");
 			options.addArguments("--allow-running-insecure-content");
 
-			WebDriver driver = new ChromeDriver(chromeDriverService, options);
-
-			return driver;
+			return new ChromeDriver(chromeDriverService, options);
 		} catch (Exception ex) {
 			log.error("registerDriver | Exception occur while registering driver : {}" , ex);
 			if(chromeDriverService != null) chromeDriverService.stop();

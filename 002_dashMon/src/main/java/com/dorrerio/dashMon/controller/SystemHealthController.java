@@ -105,8 +105,7 @@ public class SystemHealthController {
 	
 		HealthFacade hf = HealthFacade.getHealthFacade();
 		// Only the metric name is taken from the request.
-		MetricDetails metricDetails= hf.getMetricDetails(metricDetailsRequest.getMetricName());
-		return metricDetails; 
+		return hf.getMetricDetails(metricDetailsRequest.getMetricName());
 	}
 	
 	@GetMapping("/clearSystemHealthMonitor")

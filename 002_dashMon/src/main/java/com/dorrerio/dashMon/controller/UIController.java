@@ -75,18 +75,18 @@ public class UIController {
         JSONObject obj = new JSONObject();
         List<ButtonDTO> buttonDTOSList = new ArrayList<ButtonDTO>();
 
-        // The config must hold "defaultDashboard": obj1.toString() is called on it below.
-        Object obj1 = WatchDashboardService.getRoboAssistantConfigObject().get("defaultDashboard");
+        // The config must hold "defaultDashboard": defaultDashboard.toString() is called on it below.
+        Object defaultDashboard = WatchDashboardService.getRoboAssistantConfigObject().get("defaultDashboard");
         JSONObject jsonObj = new JSONObject();
         jsonObj.put("functionName", "watchList");
-        List<ButtonDTO> obj2 = ButtonJsonParser.parseButtonLogic(buttonDTOSList, jsonObj.toMap());
+        List<ButtonDTO> buttons = ButtonJsonParser.parseButtonLogic(buttonDTOSList, jsonObj.toMap());
         // The buttons go to JSON text and back into an org.json JSONArray so that "button" nests
         // as a real array, not as a quoted string.
-        String dataString = CommonUtility.convertToJSON(obj2);
+        String dataString = CommonUtility.convertToJSON(buttons);
         JSONArray dataArray = new JSONArray(dataString);
-        log.debug("getSystemDashboard | Button Parser : {}", obj2.toString());
-        log.debug("getSystemDashboard | System Default Dashboard : {}", obj1.toString());
-        obj.put("message", obj1);
+        log.debug("getSystemDashboard | Button Parser : {}", buttons.toString());
+        log.debug("getSystemDashboard | System Default Dashboard : {}", defaultDashboard.toString());
+        obj.put("message", defaultDashboard);
         obj.put("button", dataArray);
         obj.put("errMessage", "");
         obj.put("actions", new ArrayList<>());
@@ -105,8 +105,7 @@ public class UIController {
     @GetMapping("/clearNotifications")
     public boolean clearNotifications() {
         log.trace("clearNotifications");
-        boolean status = ChatNotificationService.clearNotifications();
-        return status;
+        return ChatNotificationService.clearNotifications();
     }
 
     /**
@@ -177,15 +176,13 @@ public class UIController {
     @GetMapping("/testSuitDetails")
     public String testSuitDetails( @RequestHeader Map<String, String> headers) {
         log.trace("testSuitDetails");
-        String data = TestSuiteDetails.getTestSuiteDetails(headers);
-        return data;
+        return TestSuiteDetails.getTestSuiteDetails(headers);
     }
 
     @GetMapping("/scenarioDetails")
     public String scenarioDetails( @RequestHeader Map<String, String> headers) {
         log.trace("scenarioDetails");
-        String data = ScenarioDetails.getScenarioDetails(headers);
-        return data;
+        return ScenarioDetails.getScenarioDetails(headers);
     }
 
     /**
@@ -199,12 +196,12 @@ public class UIController {
         Integer opType = (Integer) obj.get("opType");
         org.json.simple.JSONObject dashboardJson = new org.json.simple.JSONObject((Map<?, ?>) dashboard);
 
-        Object obj1 ;
+        Object response ;
         if(opType.equals(1)){
-            obj1 = WatchDashboardService.addToWatchList(dashboardJson);
+            response = WatchDashboardService.addToWatchList(dashboardJson);
         }
         else if(opType.equals(0)){
-            obj1 = WatchDashboardService.deleteFromWatchList(dashboardJson);
+            response = WatchDashboardService.deleteFromWatchList(dashboardJson);
         }
         else{
             org.json.simple.JSONObject responseObj = new org.json.simple.JSONObject();
@@ -215,7 +212,7 @@ public class UIController {
             return responseObj;
         }
 
-        return obj1;
+        return response;
     }
 
     @GetMapping("/generate-report/{id}")

@@ -86,8 +86,7 @@ public class TimeSeriesData implements TimeSeriesDataInterface {
 
     public long getCurrTimestamp() {
         synchronized (this) {
-            long p = timestamps[currSamplePointer];
-            return p;
+            return timestamps[currSamplePointer];
         }
     }
 

@@ -26,8 +26,7 @@ public class ChangeMachineURLs
 	public static boolean changeDashmonConfiguration(JSONObject machineUrlsObject) 
 	{
 
-		String propertyFilepathfilePath = "/home/dashmon.properties";
-		Path filePath = Paths.get(propertyFilepathfilePath); // path of your file
+		Path filePath = Paths.get("/home/dashmon.properties"); // path of your file
 		
 		String newMachineBaseUrl = (String) machineUrlsObject.get("machineBaseUrl");
 		String newDockerBaseUrl = (String) machineUrlsObject.get("dockerBaseUrl");

@@ -249,9 +249,9 @@ public class CompareDashboardService
             /* Now make obj for Button to be display popup. */
             functionObject.clear();
             functionObject.put("functionName", "CompareDashboard");
-            List<ButtonDTO> obj2 =ButtonJsonParser.parseButtonLogic(buttonDTOSList, functionObject);
+            List<ButtonDTO> buttons =ButtonJsonParser.parseButtonLogic(buttonDTOSList, functionObject);
         
-            for(ButtonDTO buttonDTO : obj2)
+            for(ButtonDTO buttonDTO : buttons)
             {
                 // Buttons are matched by their exact label text.
                 if (buttonDTO.getLabel().equals("View Detailed Report")) 
@@ -275,7 +275,7 @@ public class CompareDashboardService
             compareResultMapObj = (JSONObject)jsonObject.get("compareResultMap");
             obj = (JSONObject) compareResultMapObj.get(timeSeriesComparisionId);
             obj.put("singleTrReport",false);
-            obj.put("button",obj2); //Popup buttons
+            obj.put("button",buttons); //Popup buttons
             obj.put("actions",actionObjectList);
             // The detailed output was already copied into the button message above. It is cleared
             // before the summary is placed in the popup message, so it is not carried in both.
@@ -355,11 +355,11 @@ public class CompareDashboardService
                 request.setHeader(header);
                 // "+- 1" concatenates the number -1, so testRunNum is sent as "-1".
                 request.setPayload("{\"scenarioName\":\""+ scenarioName +"\",\"testRunNum\":\"" +- 1 +"\",\"userName\":\"demo_user\",\"isRTC\":"+false+"}");       
-                Map<?,?> respp = TomcatHttpClient.httpsReqRes(request, "POST");
-                String responses = (String) respp.get("response");
+                Map<?,?> scenarioResp = TomcatHttpClient.httpsReqRes(request, "POST");
+                String scenarioResponse = (String) scenarioResp.get("response");
 
                 // Parsing the JSON response
-                JSONObject scenarioResponseJson = (JSONObject) jsonParser.parse(responses);
+                JSONObject scenarioResponseJson = (JSONObject) jsonParser.parse(scenarioResponse);
                 JSONObject scenario = (JSONObject) scenarioResponseJson.get("scenario");
                 // Reads scenario.SCHEDULE._G. If either level is missing, a NullPointerException
                 // ends up in the catch below.

@@ -203,11 +203,11 @@ public class SingleTrReportServices {
 				request.setHeader(header);
 				request.setPayload("{\"scenarioName\":\""+SCENARIO_NAME+"\",\"testRunNum\":\""+-1+"\",\"userName\":\"report_user\",\"isRTC\":"+false+"}");
 				
-				Map<?, ?> respp = TomcatHttpClient.httpsReqRes(request, "POST");
+				Map<?, ?> scenarioResp = TomcatHttpClient.httpsReqRes(request, "POST");
 				
-				String responses=(String) respp.get("response");
+				String scenarioResponse=(String) scenarioResp.get("response");
 				
-				JSONObject scenarioResponseJson =(JSONObject) jsonParser.parse(responses);
+				JSONObject scenarioResponseJson =(JSONObject) jsonParser.parse(scenarioResponse);
 				
 				JSONObject scenario= (JSONObject)scenarioResponseJson.get("scenario");
 				// Schedule details are read from SCHEDULE._G. When the scenario or SCHEDULE is
@@ -284,9 +284,7 @@ public class SingleTrReportServices {
 
 		    // json-simple JSONObject is a HashMap, so Gson writes it as a plain JSON object,
 		    // including the button DTOs and their JsonObject payloads.
-		    String jsonStringOfSingleTrMapObject = gson.toJson(singleTrMapObject);
-
-		    return jsonStringOfSingleTrMapObject;
+		    return gson.toJson(singleTrMapObject);
 		} else {
 		    JSONObject statusObj = new JSONObject();
 		    statusObj.put("status", "In Progress");

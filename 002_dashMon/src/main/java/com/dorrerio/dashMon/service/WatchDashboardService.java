@@ -191,8 +191,8 @@ public class WatchDashboardService
         for (Object element : listarray) 
         {
 
-            JSONObject jOb = (JSONObject) element;
-            String dashboardPath = (String) jOb.get("dashboardPath");
+            JSONObject dashboard = (JSONObject) element;
+            String dashboardPath = (String) dashboard.get("dashboardPath");
             // Only the same path counts as present; "A/B" does not match the stored "X/A/B/C". A
             // stored entry without dashboardPath throws.
             if (dashboardPath.equals(reqDashboard)) {
@@ -245,8 +245,8 @@ public class WatchDashboardService
         Object matchObj = null;
         for (Object element : listarray)
         {
-            JSONObject jOb = (JSONObject) element;
-            String dashboardPath = (String) jOb.get("dashboardPath");
+            JSONObject dashboard = (JSONObject) element;
+            String dashboardPath = (String) dashboard.get("dashboardPath");
             if (dashboardPath.equals(reqDashboard)) 
             {
                 matchObj = element;

@@ -313,11 +313,9 @@ public class XpathJsonParser
   public static String parseXpath(String xpathKey)
   {
     log.trace("parseXpath called");
-    String xpathValue = "";
     Object[] functionResult = CommonUtility.loadFileIfModified(xpathJsonFilePath, lastModifiedTimestampXpath, xpathJsonObject);
     xpathJsonObject = (JsonObject) functionResult[0];
     lastModifiedTimestampXpath = (long) functionResult[1];
-    xpathValue = xpathJsonObject.get(xpathKey).getAsString();
-    return xpathValue;
+    return xpathJsonObject.get(xpathKey).getAsString();
   }
 }
