@@ -353,8 +353,7 @@ public class CompareDashboardService
                 request = new Request();
                 request.setUrl(url);
                 request.setHeader(header);
-                // "+- 1" concatenates the number -1, so testRunNum is sent as "-1".
-                request.setPayload("{\"scenarioName\":\""+ scenarioName +"\",\"testRunNum\":\"" +- 1 +"\",\"userName\":\"demo_user\",\"isRTC\":"+false+"}");       
+                request.setPayload("{\"scenarioName\":\""+ scenarioName +"\",\"testRunNum\":\"-1\",\"userName\":\"demo_user\",\"isRTC\":false}");       
                 Map<?,?> scenarioResp = TomcatHttpClient.httpsReqRes(request, "POST");
                 String scenarioResponse = (String) scenarioResp.get("response");
 

@@ -201,7 +201,7 @@ public class SingleTrReportServices {
 
 				request.setUrl(url);
 				request.setHeader(header);
-				request.setPayload("{\"scenarioName\":\""+SCENARIO_NAME+"\",\"testRunNum\":\""+-1+"\",\"userName\":\"report_user\",\"isRTC\":"+false+"}");
+				request.setPayload("{\"scenarioName\":\""+SCENARIO_NAME+"\",\"testRunNum\":\"-1\",\"userName\":\"report_user\",\"isRTC\":false}");
 				
 				Map<?, ?> scenarioResp = TomcatHttpClient.httpsReqRes(request, "POST");
 				
